@@ -1,0 +1,18 @@
+package com.lorrivex.sp.bean;
+
+import java.util.List;
+
+public class Billses {
+    /**
+     * Null until set; the setter keeps the caller's list reference as given.
+     */
+    private List<VanishCodeBean> billses;
+
+    public List<VanishCodeBean> getBillses() {
+        return billses;
+    }
+
+    public void setBillses(List<VanishCodeBean> billses) {
+        this.billses = billses;
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorrivex.sp.bean;
+
+public class ColorCode {
+	
+	/**
+	 * Both fields are null until set.
+	 */
+	private String mCategoryId;
+	
+	private String codenum;
+
+	public String getCodenum() {
+		return codenum;
+	}
+
+	public void setCodenum(String codenum) {
+		this.codenum = codenum;
+	}
+
+	public String getmCategoryId() {
+		return mCategoryId;
+	}
+
+	public void setmCategoryId(String mCategoryId) {
+		this.mCategoryId = mCategoryId;
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.lorrivex.sp.bean;
+
+/**
+ * 彩码区间
+ */
+public class ColorCodeRangeEntity {
+
+	/**
+	 * The no-arg constructor leaves all three fields null.
+	 */
+	public ColorCodeRangeEntity() {
+	}
+
+	/**
+	 * The values are stored as given, with no check that ccNoFrom is not above ccNoTo. deleteFlg
+	 * is kept as raw text.
+	 */
+	public ColorCodeRangeEntity(String ccNoFrom, String ccNoTo, String deleteFlg) {
+		this.ccNoFrom = ccNoFrom;
+		this.ccNoTo = ccNoTo;
+		this.deleteFlg = deleteFlg;
+	}
+
+	private String ccNoFrom;
+
+	private String ccNoTo;
+
+	private String deleteFlg;
+
+	@Override
+	public String toString() {
+		return "ColorCodeRangeEntity [ccNoFrom=" + ccNoFrom + ", ccNoTo=" + ccNoTo + ", deleteFlg=" + this.deleteFlg
+				+ "]";
+	}
+
+	public String getCcNoFrom() {
+		return ccNoFrom;
+	}
+
+	public void setCcNoFrom(String ccNoFrom) {
+		this.ccNoFrom = ccNoFrom;
+	}
+
+	public String getCcNoTo() {
+		return ccNoTo;
+	}
+
+	public void setCcNoTo(String ccNoTo) {
+		this.ccNoTo = ccNoTo;
+	}
+
+	public String getDeleteFlg() {
+		return deleteFlg;
+	}
+
+	public void setDeleteFlg(String deleteFlg) {
+		this.deleteFlg = deleteFlg;
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.lorrivex.sp.bean;
+
+/**
+ * 更新彩码请求数据
+ */
+public class ColorCodeRangeRequest {
+
+	/**
+	 * companyId is null until set. requestTime is a primitive long and reads 0 until set.
+	 */
+	private String companyId;
+
+	private long requestTime;
+
+
+	@Override
+	public String toString() {
+		return "ColorCodeRangeRequest [companyId=" + companyId + ", requestTime=" + requestTime + "]";
+	}
+
+	public String getCompanyId() {
+		return companyId;
+	}
+
+	public void setCompanyId(String companyId) {
+		this.companyId = companyId;
+	}
+
+	public long getRequestTime() {
+		return requestTime;
+	}
+
+	public void setRequestTime(long requestTime) {
+		this.requestTime = requestTime;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.lorrivex.sp.bean;
+
+import java.io.Serializable;
+
+/**
+ * 找回员工密码返回结果
+ */
+public class FindMemberPaswdResponse implements Serializable {
+	private static final long serialVersionUID = 1L;
+	/**
+	 * This response carries only a result message and no data payload.
+	 */
+	private MessageStatus resultMessage;//后台返回的data部分，其中包括成功/失败，返回结果
+
+	public MessageStatus getResultMessage() {
+		return resultMessage;
+	}
+
+	public void setResultMessage(MessageStatus resultMessage) {
+		this.resultMessage = resultMessage;
+	}
+
+}

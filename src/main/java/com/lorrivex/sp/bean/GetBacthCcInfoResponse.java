@@ -1,0 +1,31 @@
+package com.lorrivex.sp.bean;
+
+import java.io.Serializable;
+
+public class GetBacthCcInfoResponse implements Serializable {
+
+    private static final long serialVersionUID = -5646345758542160711L;
+
+    private MessageStatus resultMessage;
+
+    /**
+     * Null until set. Its imgInfoList may be null as well.
+     */
+    private BatchCcInfoEntity resultData;
+
+    public MessageStatus getResultMessage() {
+        return resultMessage;
+    }
+
+    public void setResultMessage(MessageStatus resultMessage) {
+        this.resultMessage = resultMessage;
+    }
+
+    public BatchCcInfoEntity getResultData() {
+        return resultData;
+    }
+
+    public void setResultData(BatchCcInfoEntity resultData) {
+        this.resultData = resultData;
+    }
+}

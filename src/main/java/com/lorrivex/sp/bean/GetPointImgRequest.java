@@ -1,0 +1,25 @@
+package com.lorrivex.sp.bean;
+
+import java.io.Serializable;
+
+public class GetPointImgRequest implements Serializable{
+	 
+	private static final long serialVersionUID = -4632141299960462144L;
+
+	/**
+	 * Starts as "", so the getter returns empty, not null, until set.
+	 */
+	private String vipCardNo = "";
+	 
+	public GetPointImgRequest(){
+		
+	} 
+
+	public String getVipCardNo() {
+		return vipCardNo;
+	}
+
+	public void setVipCardNo(String vipCardNo) {
+		this.vipCardNo = vipCardNo;
+	}
+}

@@ -1,0 +1,31 @@
+package com.lorrivex.sp.bean;
+
+import java.io.Serializable;
+
+public class GetUpperInfoResponse implements Serializable{
+	 
+	private static final long serialVersionUID = 6164023669478433393L;
+	private MessageStatus resultMessage;
+	private GetUpperInfoResultData resultData;
+	
+	/**
+	 * The explicit no-arg constructor leaves both fields null.
+	 */
+	public GetUpperInfoResponse(){}
+
+	public MessageStatus getResultMessage() {
+		return resultMessage;
+	}
+
+	public void setResultMessage(MessageStatus resultMessage) {
+		this.resultMessage = resultMessage;
+	}
+
+	public GetUpperInfoResultData getResultData() {
+		return resultData;
+	}
+
+	public void setResultData(GetUpperInfoResultData resultData) {
+		this.resultData = resultData;
+	}
+}

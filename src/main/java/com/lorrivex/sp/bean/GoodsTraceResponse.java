@@ -1,0 +1,35 @@
+package com.lorrivex.sp.bean;
+
+import java.io.Serializable;
+
+public class GoodsTraceResponse implements Serializable{
+
+	private static final long serialVersionUID = 5655002806517488359L;
+	private MessageStatus resultMessage;
+	private GoodsResultData resultData;
+	
+	/**
+	 * The explicit no-arg constructor leaves both fields null until the setters run.
+	 */
+	public GoodsTraceResponse(){
+		
+	}
+
+	public MessageStatus getResultMessage() {
+		return resultMessage;
+	}
+
+	public void setResultMessage(MessageStatus resultMessage) {
+		this.resultMessage = resultMessage;
+	}
+
+	public GoodsResultData getResultData() {
+		return resultData;
+	}
+
+	public void setResultData(GoodsResultData resultData) {
+		this.resultData = resultData;
+	}
+	
+
+}

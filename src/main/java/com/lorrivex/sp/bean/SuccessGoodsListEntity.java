@@ -1,0 +1,26 @@
+package com.lorrivex.sp.bean;
+
+import java.util.ArrayList;
+
+public class SuccessGoodsListEntity {
+	
+	/**
+	 * Declared as a concrete ArrayList, so another List implementation must be copied before it is
+	 * set.
+	 */
+	private ArrayList<SuccessGoodsEntity> ccGoodsList;
+
+	@Override
+	public String toString() {
+		return "SuccessGoodsListEntity [ccGoodsList=" + ccGoodsList + "]";
+	}
+
+	public ArrayList<SuccessGoodsEntity> getCcGoodsList() {
+		return ccGoodsList;
+	}
+
+	public void setCcGoodsList(ArrayList<SuccessGoodsEntity> ccGoodsList) {
+		this.ccGoodsList = ccGoodsList;
+	}
+	
+}

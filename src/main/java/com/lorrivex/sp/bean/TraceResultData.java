@@ -1,0 +1,48 @@
+package com.lorrivex.sp.bean;
+
+public class TraceResultData {
+	
+	/**
+	 * Free text. Nothing here ties it to whether goodsEntity or companyEntity is set, so either
+	 * may be null.
+	 */
+	private String resultType;
+
+	private GoodsEntity goodsEntity;
+
+	private HistoryCompanys  companyEntity;
+
+
+
+	public String getResultType() {
+		return resultType;
+	}
+
+	public void setResultType(String resultType) {
+		this.resultType = resultType;
+	}
+
+	public GoodsEntity getGoodsEntity() {
+		return goodsEntity;
+	}
+
+	public void setGoodsEntity(GoodsEntity goodsEntity) {
+		this.goodsEntity = goodsEntity;
+	}
+
+	public HistoryCompanys getCompanyEntity() {
+		return companyEntity;
+	}
+
+	public void setCompanyEntity(HistoryCompanys companyEntity) {
+		this.companyEntity = companyEntity;
+	}
+
+	@Override
+	public String toString() {
+		return "TraceResultData [resultType=" + resultType + ", goodsEntity="
+				+ goodsEntity + ", companyEntity=" + companyEntity + "]";
+	}
+
+	
+}
