@@ -10,7 +10,7 @@ public class TraceResultData {
 
 	private GoodsEntity goodsEntity;
 
-	private HistoryCompanys  companyEntity;
+	private CompanyEntity  companyEntity;
 
 
 
@@ -30,11 +30,11 @@ public class TraceResultData {
 		this.goodsEntity = goodsEntity;
 	}
 
-	public HistoryCompanys getCompanyEntity() {
+	public CompanyEntity getCompanyEntity() {
 		return companyEntity;
 	}
 
-	public void setCompanyEntity(HistoryCompanys companyEntity) {
+	public void setCompanyEntity(CompanyEntity companyEntity) {
 		this.companyEntity = companyEntity;
 	}
 
