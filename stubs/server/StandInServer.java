@@ -699,7 +699,7 @@ public class StandInServer {
 	static JsonObject vanishActivate(String kind, String raw, Headers h) throws Exception {
 		String card = h.getFirst("vipCardNo"), sign = h.getFirst("sign");
 		String token = card == null ? null : tokens.get(card);
-		if (token == null || sign == null || !sign.equals(md5(raw + md5(token)))) {
+		if (token == null || sign == null || !sign.equals(md5(raw + md5(token).toUpperCase()).toUpperCase())) {
 			throw new Fail("AUTH001", "sign does not match the login token");
 		}
 		JsonObject m = member(card);
