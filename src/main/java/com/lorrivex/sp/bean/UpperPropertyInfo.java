@@ -3,24 +3,5 @@ package com.lorrivex.sp.bean;
 /**
  * 上游企业属性（键值对）
  */
-public class UpperPropertyInfo {
-
-	private String propertyKey = ""; // 属性名
-	private String propertyValue = ""; // 属性值
-
-	public String getPropertyKey() {
-		return propertyKey;
-	}
-
-	public void setPropertyKey(String propertyKey) {
-		this.propertyKey = propertyKey;
-	}
-
-	public String getPropertyValue() {
-		return propertyValue;
-	}
-
-	public void setPropertyValue(String propertyValue) {
-		this.propertyValue = propertyValue;
-	}
+public class UpperPropertyInfo extends CompanyPropertyInfo {
 }
