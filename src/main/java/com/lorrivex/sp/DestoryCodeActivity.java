@@ -493,10 +493,10 @@ public class DestoryCodeActivity extends BaseActivity implements
 			break;
 		case R.id.dialog_destorycode_looketails:
 			mDialog.dismiss();
-			// Only when the label equals check_the_details does this open the goods list. Any
+			// Only when the label equals look_detail does this open the goods list. Any
 			// other label resubmits the same codes.
 			if (mLookDetails.getText().equals(
-					resources.getString(R.string.check_the_details))) {
+					resources.getString(R.string.look_detail))) {
 				mDestoryCode.setEnabled(true);
 				mClear.setEnabled(true);
 				tpcScanner.setAutoDecode(true);

@@ -313,8 +313,8 @@ public class MyIntegralActivity extends BaseActivity {
 
 			int usePoint = StringUtils.toInt(member.getSumPoint());
 			int sumPoint = StringUtils.toInt(member.getSumPoint()) + StringUtils.toInt(member.getNextLevelPoint());
-			seekBar.setProgress(50);
-			seekBar.setMax(100);
+			seekBar.setMax(sumPoint);
+			seekBar.setProgress(usePoint);
 		}
 		// The header is added here in onCreate, before initData sets any adapter, so it shows
 		// above the records.

@@ -31,16 +31,17 @@ public class SelfAboutActivity extends BaseActivity {
 	 */
 	private RelativeLayout helpcenter;
 	/**
-	 * Read once when the activity object is constructed, before onCreate, so a card number stored
+	 * Read once in onCreate (the activity has no context before that), so a card number stored
 	 * later is not seen by this screen.
 	 */
-	private final String memberNo = Cfg.loadStr(this, "member_cardno", "");
+	private String memberNo;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_self_about);
 		resources = getResources();
+		memberNo = Cfg.loadStr(this, "member_cardno", "");
 		settingTitile();
 		setVersionNumber();
 		initView();

@@ -3,8 +3,14 @@ package com.lorrivex.sp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.widget.EditText;
+
+import com.google.zxing.client.android.camera.CameraManager;
+import com.pritadex.api.QrFrames;
+import com.pritadex.api.TPCScanner;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -29,17 +36,15 @@ public abstract class ServerJobTest {
 
 	/** Runs the main looper until the condition holds (server answers arrive on it) or 20 s pass. */
 	protected static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
+		// counted in sleeps: the host's clock stands still while the looper is idled
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return true;
 			}
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
 			Thread.sleep(20);
 		}
+		return false;
 	}
 
 	/** Logs a member in through LoginActivity, as a user does; returns when the screen has closed. */
@@ -53,5 +58,25 @@ public abstract class ServerJobTest {
 				return login.isFinishing();
 			}
 		});
+	}
+
+	/**
+	 * Opens the scan tab of MainActivity and gives the camera its scanner opened once the preview
+	 * surface exists (the host's SurfaceView never reports it: surfaceCreated is called here).
+	 */
+	protected static Camera openScanner(MainActivity activity) throws Exception {
+		activity.findViewById(R.id.scan_rb).performClick();
+		waitFor(() -> activity.findViewById(R.id.hcamera) != null);
+		TPCScanner scanner = (TPCScanner) activity.findViewById(R.id.hcamera);
+		scanner.surfaceCreated(((SurfaceView) scanner.getChildAt(0)).getHolder());
+		Field field = CameraManager.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		return (Camera) field.get(scanner.getCameraManager());
+	}
+
+	/** Shows the camera one preview frame holding a QR code of text. */
+	protected static void showCode(Camera camera, String text) throws Exception {
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(QrFrames.nv21(text, size.width, size.height));
 	}
 }

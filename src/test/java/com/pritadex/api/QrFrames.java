@@ -8,15 +8,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.Arrays;
 
 /** Test pictures: a QR code (zxing's QRCodeWriter) as a camera NV21 frame or as ARGB pixels. */
-final class QrFrames {
+public final class QrFrames {
 
-	static final int WIDTH = 640, HEIGHT = 480, SIZE = 200;
+	public static final int WIDTH = 640, HEIGHT = 480, SIZE = 200;
 
 	private QrFrames() {
 	}
 
 	/** A width x height NV21 frame, white, with a QR code of text in the middle, half as high. */
-	static byte[] nv21(String text, int width, int height) throws WriterException {
+	public static byte[] nv21(String text, int width, int height) throws WriterException {
 		int size = Math.min(width, height) / 2;
 		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
 		byte[] frame = new byte[width * height * 3 / 2];
@@ -34,7 +34,7 @@ final class QrFrames {
 	}
 
 	/** ARGB pixels of a 200x200 picture of the QR code of text. */
-	static int[] argb(String text) throws WriterException {
+	public static int[] argb(String text) throws WriterException {
 		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
 		int[] pixels = new int[SIZE * SIZE];
 		for (int y = 0; y < SIZE; y++) {

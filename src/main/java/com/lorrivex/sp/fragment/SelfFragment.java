@@ -383,7 +383,7 @@ public class SelfFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Lg.i(TAG, "onStart");
+        Lg.i(TAG, "onStart");System.out.println("DBGSTART " + Cfg.loadStr(getActivity(), "member_level", "?"));
         //1.根据公司id判断销毁彩码是否显示
         checkUserPermission();
 
@@ -403,6 +403,8 @@ public class SelfFragment extends BaseFragment {
             self_fl.setBackgroundResource(R.color.transparent);
             Lg.i(TAG, "name=" + name);
             self_home_name.setText(name);
+            ll_self_rl.setVisibility(View.VISIBLE);
+            self_level_name.setText(judgeMemberLevel(memberLevel));
             salf_exit.setVisibility(View.VISIBLE);
             showCaima(view);
         } else {

@@ -1,0 +1,109 @@
+package com.lorrivex.sp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.client.android.camera.CameraManager;
+import com.lorrivex.sp.bean.DestoryActivateHistoryEntity;
+import com.lorrivex.sp.common.utils.Cfg;
+import com.lorrivex.sp.db.adapter.DbAdapter;
+import com.pritadex.api.QrFrames;
+import com.pritadex.api.TPCScanner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+/** Bill history: a batch that failed offline is kept and sent again; rows are edited and deleted. */
+public class CodeHistoryJobTest extends ServerJobTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void failedBillIsSentAgainUnderItsNumberAndOpensItsGoods() throws Exception {
+		login("13800000001", "123456");
+		MyDestoryCodeActivity hub = Robolectric.buildActivity(MyDestoryCodeActivity.class).setup().get();
+		waitFor(() -> context.getString(R.string.WRR007).equals(ShadowToast.getTextOfLatestToast()));
+		hub.findViewById(R.id.destory_code).performClick();
+		DestoryCodeActivity screen = Robolectric.buildActivity(DestoryCodeActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+		TPCScanner scanner = (TPCScanner) screen.findViewById(R.id.destorycode_hcamera);
+		scanner.surfaceCreated(((SurfaceView) scanner.getChildAt(0)).getHolder());
+		Field field = CameraManager.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(scanner.getCameraManager());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(QrFrames.nv21("000123456" + (10 + new Random().nextInt(40)), size.width, size.height));
+		assertTrue(waitFor(() -> "1".equals(((TextView) screen.findViewById(R.id.destorycode_circletv)).getText().toString())));
+
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		screen.findViewById(R.id.destorycode_rl).performClick();
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+		assertEquals(context.getString(R.string.destorycode_fail),
+				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_destorycode_message)).getText().toString());
+		String billsNo = DbAdapter.getInstance(context).selectVanishActivateHistory("DestoryCode_History", 1, "C006").get(0).getBillsNo();
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+
+		hub.findViewById(R.id.destory_code_history).performClick();
+		Activity history = Robolectric.buildActivity(DestoryCodeHistoryActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.descode_history_listview);
+		history.findViewById(R.id.descode_history_failbutton).performClick();
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		history.findViewById(R.id.again_destorycode).performClick();
+		assertTrue(waitFor(() -> DbAdapter.getInstance(context).selectFailCount("DestoryCode_History", "C006") == 0));
+		history.findViewById(R.id.descode_history_succesbutton).performClick();
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		shadowOf(list).performItemClick(0);
+		Intent goods = shadowOf(history).getNextStartedActivity();
+		assertEquals(billsNo, goods.getStringExtra("billsNo"));
+		Activity bill = Robolectric.buildActivity(DestoryCodeGoodsActivity.class, goods).setup().get();
+		ListView goodsList = (ListView) bill.findViewById(R.id.destorycode_goods_listview);
+		assertTrue(waitFor(() -> goodsList.getAdapter().getCount() == 1));
+	}
+
+	@Test
+	public void activateHistoryDeletesSelectedRowsThenAll() throws Exception {
+		Cfg.saveStr(context, "commpanyid", "C006");
+		for (int i = 0; i < 3; i++) {
+			DestoryActivateHistoryEntity entity = new DestoryActivateHistoryEntity();
+			entity.setBillsNo("A" + i);
+			entity.setTime(1000L + i);
+			entity.setSuccessNum(i + 1);
+			DbAdapter.getInstance(context).insertVanishActivateHistory("ActiateCode_History", entity, "C006");
+		}
+		Activity history = Robolectric.buildActivity(ActivateHistoryActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.activate_history_listview);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+
+		history.findViewById(R.id.activate_history_edit).performClick();
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.descode_list_item_cb).performClick();
+		history.findViewById(R.id.activate_history_delete).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, DbAdapter.getInstance(context).selectVanishActivateHistory("ActiateCode_History", 0, "C006").size());
+
+		history.findViewById(R.id.activate_history_delete_all).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 0));
+		assertEquals(0, DbAdapter.getInstance(context).selectVanishActivateHistory("ActiateCode_History", 0, "C006").size());
+	}
+}
