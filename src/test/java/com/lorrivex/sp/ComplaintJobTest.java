@@ -66,14 +66,12 @@ public class ComplaintJobTest extends ServerJobTest {
 		type(R.id.et_pro_peop_teleph, "13800000001");
 		type(R.id.et_pro_peop_email, "zhang@");
 		refused(R.string.please_input_correct_email_address);
-		type(R.id.et_pro_peop_email, "zhang@mail.example");
+		type(R.id.et_pro_peop_email, "zhang@mail.test");
 
 		pickPicture();
 		assertNotNull(((BitmapDrawable) ((ImageView) complaint.findViewById(R.id.tv_pro_select_iv)).getDrawable()));
 		complaint.findViewById(R.id.bt_pro_submit).performClick();
-		boolean ok = waitFor(() -> complaint.isFinishing());
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-		assertTrue(ok);
+		assertTrue(waitFor(() -> complaint.isFinishing()));
 		assertEquals(complaint.getString(R.string.complaint_success), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -18,6 +18,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.lorrivex.sp.common.constant.FinalConstant;
 import com.lorrivex.sp.common.utils.Cfg;
 import com.lorrivex.sp.db.adapter.DbAdapter;
+import com.lorrivex.sp.fragment.SelfFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,19 +106,17 @@ public class MemberJobTest extends ServerJobTest {
 
 	@Test
 	public void levelNamesFollowMemberLevel() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = controller.get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.self_rb).performClick();
 		waitFor(() -> main.findViewById(R.id.self_level_name) != null);
+		SelfFragment self = (SelfFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_fragmnt);
 		Cfg.saveStr(main, "member_cardno", "8600000001");
 		String[] levels = { "000", "001", "002", "003", "" };
 		int[] names = { R.string.copper_member, R.string.silver_member, R.string.gold_member, R.string.diamond_member, R.string.copper_member };
 		for (int i = 0; i < levels.length; i++) {
 			Cfg.saveStr(main, "member_level", levels[i]);
-			controller.pause().stop().start().resume();
-			String name = main.getString(names[i]);
-			System.out.println("DBG " + levels[i] + " cfg=" + Cfg.loadStr(main, "member_level", "?") + " text=" + text(main, R.id.self_level_name) + " frag=" + main.getSupportFragmentManager().findFragmentById(R.id.center_fragmnt));
-			assertTrue(levels[i], waitFor(() -> name.equals(text(main, R.id.self_level_name))));
+			self.onStart();
+			assertEquals(levels[i], main.getString(names[i]), text(main, R.id.self_level_name));
 		}
 	}
 

@@ -47,6 +47,16 @@ public abstract class ServerJobTest {
 		return false;
 	}
 
+	/** The code the stand-in "sent" to the account (its test-only call), null when none is valid. */
+	protected static String authCode(String account) throws Exception {
+		java.net.URL url = new java.net.URL("http://gateway-cn.example/stand-in/authCode?account=" + account);
+		try (java.io.InputStream in = url.openStream()) {
+			com.google.gson.JsonElement code = com.google.gson.JsonParser.parseString(
+					new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().get("authCode");
+			return code == null || code.isJsonNull() ? null : code.getAsString();
+		}
+	}
+
 	/** Logs a member in through LoginActivity, as a user does; returns when the screen has closed. */
 	protected static void login(String account, String password) throws Exception {
 		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -383,7 +383,7 @@ public class SelfFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Lg.i(TAG, "onStart");System.out.println("DBGSTART " + Cfg.loadStr(getActivity(), "member_level", "?"));
+        Lg.i(TAG, "onStart");
         //1.根据公司id判断销毁彩码是否显示
         checkUserPermission();
 
