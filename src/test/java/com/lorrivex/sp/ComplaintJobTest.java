@@ -46,8 +46,8 @@ public class ComplaintJobTest extends ServerJobTest {
 		login.findViewById(R.id.login).performClick();
 		ShadowActivity shadowLogin = shadowOf(login);
 		final Intent[] started = new Intent[1];
-		assertTrue(waitFor(() -> (started[0] = shadowLogin.getNextStartedActivity()) != null));
-		System.out.println("DBG " + started[0] + " " + toLogin.getExtras() + " " + ((TextView) main.findViewById(R.id.goods_name)).getText());
+		assertTrue(waitFor(() -> (started[0] = shadowLogin.getNextStartedActivity()) != null
+				&& started[0].getComponent().getClassName().equals(ComplaintsActivity.class.getName())));
 		complaint = Robolectric.buildActivity(ComplaintsActivity.class, started[0]).setup().get();
 		assertEquals("West Lake Green Tea 250g", text(R.id.probl_product_name));
 		assertEquals("Hangzhou, Zhejiang", text(R.id.probl_product_local));

@@ -17,6 +17,8 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrivex.sp.bean.GoodsEntity;
@@ -50,6 +52,9 @@ public class ScanJobTest extends ServerJobTest {
 		GoodsEntity saved = DbAdapter.getInstance(activity).findAll().get(0);
 		assertEquals("00012345678", saved.getCcNo());
 		assertEquals("West Lake Green Tea 250g", saved.getName());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
 	}
 
 	@Test
@@ -100,6 +105,9 @@ public class ScanJobTest extends ServerJobTest {
 
 		Intent batch = scanAndGetStarted("00099990003");
 		assertEquals(ImageListActivity.class.getName(), batch.getComponent().getClassName());
+		ImageListActivity images = Robolectric.buildActivity(ImageListActivity.class, batch).setup().get();
+		ListView list = (ListView) images.findViewById(R.id.mListView);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
 
 		Intent category = scanAndGetStarted("00011112222");
 		assertEquals(TraceInfoActivity.class.getName(), category.getComponent().getClassName());

@@ -23,7 +23,6 @@ import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.lorrivex.sp.fragment.EnterpriseMessageFragment;
 import com.lorrivex.sp.fragment.GoodDetailedFragment;
 import com.lorrivex.sp.fragment.HistoryFragment;
-import com.lorrivex.sp.fragment.ScanFragment;
 import com.lorrivex.sp.fragment.TraceFragment;
 import com.lorrivex.sp.fragment.UpstreamEnterpriseMessageFragment;
 
@@ -111,7 +110,10 @@ public class TraceJobTest extends ServerJobTest {
 		assertTrue(waitFor(() -> shown() instanceof TraceFragment));
 	}
 
-	/** Price: ￥ for zh-CN, NT$ otherwise, "not available" when empty; days: 999+ from 1000, expired at 0. */
+	/**
+	 * Price: ￥ for zh-CN, NT$ otherwise, "not available" when empty; days: 999+ from 1000, expired
+	 * at 0; the sold stamp for ccStatus 102.
+	 */
 	@Test
 	public void priceAndRemainingDaysFollowTheirRules() throws Exception {
 		String language = ExitAplication.language;
@@ -120,6 +122,7 @@ public class TraceJobTest extends ServerJobTest {
 			showTrace(goods("12.50", "1000"), new ArrayList<Company>());
 			assertEquals("￥12.50", text(R.id.uniformPrice));
 			assertEquals("999+", text(R.id.tv_overdue_day));
+			assertEquals(View.GONE, activity.findViewById(R.id.goods_picture_iv).getVisibility());
 
 			ExitAplication.language = "zh-TW";
 			showTrace(goods("12.50", "999"), new ArrayList<Company>());
@@ -127,10 +130,13 @@ public class TraceJobTest extends ServerJobTest {
 			assertEquals("999", text(R.id.tv_overdue_day));
 			assertEquals(View.GONE, activity.findViewById(R.id.have_expired).getVisibility());
 
-			showTrace(goods("", "0"), new ArrayList<Company>());
+			Goods sold = goods("", "0");
+			sold.setCcStatus("102");
+			showTrace(sold, new ArrayList<Company>());
 			assertEquals(activity.getString(R.string.not_available), text(R.id.uniformPrice));
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.have_expired).getVisibility());
 			assertEquals(View.GONE, activity.findViewById(R.id.warning).getVisibility());
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.goods_picture_iv).getVisibility());
 		} finally {
 			ExitAplication.language = language;
 		}
