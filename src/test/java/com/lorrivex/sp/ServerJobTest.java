@@ -9,9 +9,12 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.google.zxing.client.android.camera.CameraManager;
+import com.loopj.android.http.AsyncHttpClient;
+import com.lorrivex.sp.common.utils.BaseService;
 import com.pritadex.api.QrFrames;
 import com.pritadex.api.TPCScanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Base of the job tests that run the app's screens against the stand-in server (stubs/server,
@@ -32,6 +36,18 @@ public abstract class ServerJobTest {
 	@Before
 	public void mediaInfo() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/** Lets the server answers still on their way reach this test's screens, not the next test's. */
+	@After
+	public void finishRequests() throws Exception {
+		Field client = BaseService.class.getDeclaredField("client");
+		Field threadPool = AsyncHttpClient.class.getDeclaredField("threadPool");
+		client.setAccessible(true);
+		threadPool.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) threadPool.get(client.get(null));
+		waitFor(() -> pool.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (server answers arrive on it) or 20 s pass. */
