@@ -174,6 +174,8 @@ public class StandInServer {
 
 	static void send(HttpExchange ex, int status, String type, byte[] bytes) throws Exception {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// one request a connection: the app's httpclient 4.0 then never reuses one the server closed
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);

@@ -22,8 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the job tests that run the app's screens against the stand-in server (stubs/server,
@@ -38,16 +43,42 @@ public abstract class ServerJobTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
+	/**
+	 * The HTTP library hands each answer to its callback through a weak reference: a garbage
+	 * collection between the answer and the looper's turn would drop it. The requests of a test
+	 * are kept here until it ends, which keeps their callbacks reachable.
+	 */
+	private static final List<Runnable> requests = new ArrayList<Runnable>();
+	private static ThreadPoolExecutor pool;
+
+	@Before
+	public void keepRequests() throws Exception {
+		Field client = BaseService.class.getDeclaredField("client");
+		client.setAccessible(true);
+		pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
+				synchronized (requests) {
+					requests.add(request);
+				}
+				return super.newTaskFor(request, value);
+			}
+		};
+		((AsyncHttpClient) client.get(null)).setThreadPool(pool);
+	}
+
 	/** Lets the server answers still on their way reach this test's screens, not the next test's. */
 	@After
 	public void finishRequests() throws Exception {
-		Field client = BaseService.class.getDeclaredField("client");
-		Field threadPool = AsyncHttpClient.class.getDeclaredField("threadPool");
-		client.setAccessible(true);
-		threadPool.setAccessible(true);
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) threadPool.get(client.get(null));
-		waitFor(() -> pool.getActiveCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		// idle until no request has run for a while: a screen's worker thread may start one late
+		for (int i = 0, quiet = 0; i < 1000 && quiet < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
+			Thread.sleep(20);
+		}
+		synchronized (requests) {
+			requests.clear();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (server answers arrive on it) or 20 s pass. */
