@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.zxing.client.android.camera.CameraManager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -83,9 +87,9 @@ public abstract class ServerJobTest {
 
 	/** Runs the main looper until the condition holds (server answers arrive on it) or 20 s pass. */
 	protected static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		// counted in sleeps: the host's clock stands still while the looper is idled
+		// the host's clock moves on with the real one, so delayed tasks of the screens run too
 		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return true;
 			}
@@ -135,5 +139,18 @@ public abstract class ServerJobTest {
 	protected static void showCode(Camera camera, String text) throws Exception {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		shadowOf(camera).invokePreviewCallback(QrFrames.nv21(text, size.width, size.height));
+	}
+
+	/** The texts of a view and the views inside it, in order. */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
 	}
 }

@@ -224,18 +224,6 @@ public class TraceJobTest extends ServerJobTest {
 		return texts;
 	}
 
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
-
 	private List<String> tabs() {
 		return texts(activity.findViewById(R.id.hsv_content));
 	}
