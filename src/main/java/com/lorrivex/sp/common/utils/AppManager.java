@@ -27,13 +27,15 @@ public class AppManager {
 	}
 
 	/**
-	 * 添加Activity到堆栈
+	 * 添加Activity到堆栈(BaseActivity 已登记的不再重复加入)
 	 */
 	public void addActivity(Activity activity) {
 		if (activityStack == null) {
 			activityStack = new Stack<Activity>();
 		}
-		activityStack.add(activity);
+		if (!activityStack.contains(activity)) {
+			activityStack.add(activity);
+		}
 	}
 
 	/**
