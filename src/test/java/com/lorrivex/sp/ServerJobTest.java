@@ -29,10 +29,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.RunnableFuture;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the job tests that run the app's screens against the stand-in server (stubs/server,
@@ -47,27 +45,14 @@ public abstract class ServerJobTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
-	/**
-	 * The HTTP library hands each answer to its callback through a weak reference: a garbage
-	 * collection between the answer and the looper's turn would drop it. The requests of a test
-	 * are kept here until it ends, which keeps their callbacks reachable.
-	 */
-	private static final List<Runnable> requests = new ArrayList<Runnable>();
+	/** The pool the HTTP library runs this test's requests on, so that the end can wait for them. */
 	private static ThreadPoolExecutor pool;
 
 	@Before
-	public void keepRequests() throws Exception {
+	public void watchRequests() throws Exception {
 		Field client = BaseService.class.getDeclaredField("client");
 		client.setAccessible(true);
-		pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-			@Override
-			protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
-				synchronized (requests) {
-					requests.add(request);
-				}
-				return super.newTaskFor(request, value);
-			}
-		};
+		pool = (ThreadPoolExecutor) Executors.newCachedThreadPool();
 		((AsyncHttpClient) client.get(null)).setThreadPool(pool);
 	}
 
@@ -79,9 +64,6 @@ public abstract class ServerJobTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
 			Thread.sleep(20);
-		}
-		synchronized (requests) {
-			requests.clear();
 		}
 	}
 
