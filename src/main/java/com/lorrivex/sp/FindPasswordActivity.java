@@ -206,8 +206,6 @@ public class FindPasswordActivity extends BaseActivity {
 		boolean bln = true;
 		String username = mUsernameET.getText().toString();//用户名
         String checkCode = mCheckCodeET.getText().toString();//验证码
-        String newspwd = mNewpwdET.getText().toString();//新密码
-        String confirmationNewpwd = mConfirmationNewpwdET.getText().toString();//确认密码
         if (StringUtils.isEmpty(username)) {
         	bln =false;
 			if(!isPhoneOrEmail())
@@ -226,18 +224,8 @@ public class FindPasswordActivity extends BaseActivity {
 		} else if(checkCode.length() != 6){
         	bln =false;
 			MyToast.showShort(mContext, resources.getString(R.string.please_input_six_verification_code));
-		} else if(StringUtils.isEmpty(newspwd)) {
+		} else if(isNextPage && !checkNewPassword()) {//界面二才检查新密码
 			bln =false;
-			MyToast.showShort(mContext, resources.getString(R.string.please_input_news_password));
-		}else if(!StringUtils.checkLongth(mContext, newspwd)){
-			bln =false;
-			MyToast.showShort(mContext, resources.getString(R.string.please_input_six_sixteen_password));
-		} else if(StringUtils.isEmpty(confirmationNewpwd)) {
-			bln =false;
-			MyToast.showShort(mContext, resources.getString(R.string.please_input_confirm_news_password));
-		}else if(!confirmationNewpwd.equals(newspwd)) {
-			bln =false;
-			MyToast.showShort(mContext, resources.getString(R.string.two_input_news_password_donot_agree));
 		}
 		return bln;
 		

@@ -29,37 +29,46 @@ import java.util.Random;
 public class AccountJobTest extends ServerJobTest {
 
 	@Test
-	public void findPasswordThenLoginWithTheNewOne() throws Exception {
+	public void findPasswordOnTwoPagesThenLoginWithTheNewOne() throws Exception {
 		final String phone = newMember("abc123");
 		final FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
 		type(find, R.id.userName, phone);
-		find.findViewById(R.id.get_check_code).performClick();
+		tap(find, R.id.get_check_code);
 		assertTrue(waitFor(() -> authCode(phone) != null));
 		type(find, R.id.check_code, authCode(phone));
+		tap(find, R.id.next_step);
+		assertFalse(find.findViewById(R.id.updatepwdOne).isShown());
+		assertEquals(find.getString(R.string.setting_password), ((TextView) find.findViewById(R.id.title)).getText().toString());
 		type(find, R.id.newpwd, "xyz789");
+		type(find, R.id.confirmation_newpwd, "xyz780");
+		tap(find, R.id.confirmation);
+		assertEquals(find.getString(R.string.two_input_news_password_donot_agree), ShadowToast.getTextOfLatestToast());
 		type(find, R.id.confirmation_newpwd, "xyz789");
-		find.findViewById(R.id.confirmation).performClick();
+		tap(find, R.id.confirmation);
 		assertTrue(waitFor(() -> find.isFinishing()));
 		assertEquals(find.getString(R.string.find_password_success), ShadowToast.getTextOfLatestToast());
 		Cfg.deleteStr(find, "member_cardno");
+		LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(refused, R.id.userName, phone);
+		type(refused, R.id.userpwd, "abc123");
+		tap(refused, R.id.login);
+		assertTrue(waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
 		login(phone, "xyz789");
 		assertFalse(Cfg.loadStr(find, "member_cardno", "").isEmpty());
 	}
 
 	@Test
-	public void findPasswordRefusesUnknownAccountWrongCodeAndMismatch() throws Exception {
+	public void findPasswordRefusesUnknownAccountAndWrongCode() throws Exception {
 		final FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
 		type(find, R.id.userName, "13100000000");
-		find.findViewById(R.id.get_check_code).performClick();
+		tap(find, R.id.get_check_code);
 		assertTrue(waitFor(() -> find.getString(R.string.mobile_phone_no_unregistered).equals(ShadowToast.getTextOfLatestToast())));
 		type(find, R.id.userName, "13800000001");
 		type(find, R.id.check_code, "12345x");
+		tap(find, R.id.next_step);
 		type(find, R.id.newpwd, "xyz789");
-		type(find, R.id.confirmation_newpwd, "xyz780");
-		find.findViewById(R.id.confirmation).performClick();
-		assertEquals(find.getString(R.string.two_input_news_password_donot_agree), ShadowToast.getTextOfLatestToast());
 		type(find, R.id.confirmation_newpwd, "xyz789");
-		find.findViewById(R.id.confirmation).performClick();
+		tap(find, R.id.confirmation);
 		assertTrue(waitFor(() -> "验证码已失效，请重新获取".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(find.isFinishing());
 	}

@@ -123,6 +123,13 @@ public abstract class ServerJobTest {
 		shadowOf(camera).invokePreviewCallback(QrFrames.nv21(text, size.width, size.height));
 	}
 
+	/** Taps a view as a user can: only one that is on screen and enabled. */
+	protected static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		org.junit.Assert.assertTrue("not on screen or disabled", view.isShown() && view.isEnabled());
+		view.performClick();
+	}
+
 	/** The texts of a view and the views inside it, in order. */
 	protected static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
