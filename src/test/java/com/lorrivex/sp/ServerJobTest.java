@@ -125,7 +125,10 @@ public abstract class ServerJobTest {
 
 	/** Taps a view as a user can: only one that is on screen and enabled. */
 	protected static void tap(Activity activity, int id) {
-		View view = activity.findViewById(id);
+		tap(activity.findViewById(id));
+	}
+
+	protected static void tap(View view) {
 		org.junit.Assert.assertTrue("not on screen or disabled", view.isShown() && view.isEnabled());
 		view.performClick();
 	}

@@ -1,10 +1,13 @@
 package com.lorrivex.sp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -108,6 +111,59 @@ public class TraceJobTest extends ServerJobTest {
 		assertPagerOpens(2);
 		back();
 		assertTrue(waitFor(() -> shown() instanceof TraceFragment));
+	}
+
+	/**
+	 * Goods detail and a company are left by their back arrow and by the back key while the screen
+	 * is drawn; a company without licences and another goods code then show only their own rows.
+	 */
+	@Test
+	public void leavingDetailScreensWhileDrawnShowsEachItsOwnRows() throws Exception {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showCode(openScanner(activity), "00012345678");
+		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		for (boolean arrow : new boolean[] { true, false }) {
+			tap(activity, R.id.goods_detailed);
+			assertTrue(waitFor(() -> rows().contains("Pesticide residue test")));
+			leave(arrow);
+			pager().setCurrentItem(1);
+			clickChainRow(1);
+			assertTrue(waitFor(() -> shown() instanceof EnterpriseMessageFragment && rows().contains("Licence 2")));
+			leave(arrow);
+		}
+		pager().setCurrentItem(5);
+		clickChainRow(5);
+		assertTrue(waitFor(() -> shown() instanceof EnterpriseMessageFragment && rows().contains("Swift Cold-Chain Logistics")));
+		assertFalse(rows().contains("Licence 1"));
+		leave(false);
+		back();
+		showCode(openScanner(activity), "00087654321");
+		assertTrue(waitFor(() -> shown() instanceof TraceFragment && "Wuchang Fragrant Rice 5kg".equals(text(R.id.goods_name))));
+		tap(activity, R.id.goods_detailed);
+		assertTrue(waitFor(() -> shown() instanceof GoodDetailedFragment && rows().contains("Wuchang Fragrant Rice 5kg")));
+		assertFalse(rows().contains("Pesticide residue test"));
+	}
+
+	/**
+	 * Scrolls the shown detail list to its last rows, then leaves the screen by its back arrow or
+	 * the back key, drawing the screen meanwhile.
+	 */
+	private void leave(boolean arrow) throws Exception {
+		ListView list = (ListView) shown().getView().findViewById(R.id.enterprise_message_listview);
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> draw() && list.getLastVisiblePosition() == list.getCount() - 1);
+		if (arrow) {
+			tap(shown().getView().findViewById(R.id.left));
+		} else {
+			back();
+		}
+		assertTrue(waitFor(() -> draw() && shown() instanceof TraceFragment && pager().getAdapter() != null));
+	}
+
+	private boolean draw() {
+		View screen = activity.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		return true;
 	}
 
 	/**

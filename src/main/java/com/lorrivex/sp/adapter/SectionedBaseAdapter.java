@@ -8,7 +8,9 @@ import android.widget.BaseAdapter;
  * A BaseAdapter over sections. The flat list holds, for every section, one header row followed by
  * that section's items: sections with 2 and 3 items give header 0 at 0, items at 1 and 2, header
  * 1 at 3 and items at 4 to 6. Subclasses give the sections; PinnedHeaderListView reads the mapping
- * to pin the header of the section on top.
+ * to pin the header of the section on top. The section counts are read once and kept until
+ * notifyDataSetChanged or notifyDataSetInvalidated, so a list keeps drawing the rows it has while
+ * the data behind it is being emptied.
  */
 public abstract class SectionedBaseAdapter extends BaseAdapter {
 
@@ -27,11 +29,36 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 
 	public abstract View getSectionHeaderView(int section, View convertView, ViewGroup parent);
 
+	/** The kept count of each section; null until asked for after a change was notified. */
+	private int[] counts;
+
+	private int[] counts() {
+		if (counts == null) {
+			counts = new int[getSectionCount()];
+			for (int i = 0; i < counts.length; i++) {
+				counts[i] = getCountForSection(i);
+			}
+		}
+		return counts;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		counts = null;
+		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public void notifyDataSetInvalidated() {
+		counts = null;
+		super.notifyDataSetInvalidated();
+	}
+
 	@Override
 	public final int getCount() {
 		int count = 0;
-		for (int i = 0; i < getSectionCount(); i++) {
-			count += getCountForSection(i) + 1;
+		for (int sectionCount : counts()) {
+			count += sectionCount + 1;
 		}
 		return count;
 	}
@@ -85,8 +112,8 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 	 */
 	public final int getSectionForPosition(int position) {
 		int sectionStart = 0;
-		for (int i = 0; i < getSectionCount(); i++) {
-			int sectionEnd = sectionStart + getCountForSection(i) + 1;
+		for (int i = 0; i < counts().length; i++) {
+			int sectionEnd = sectionStart + counts()[i] + 1;
 			if (position < sectionEnd) {
 				return i;
 			}
@@ -100,8 +127,8 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 	 */
 	public final int getPositionInSectionForPosition(int position) {
 		int sectionStart = 0;
-		for (int i = 0; i < getSectionCount(); i++) {
-			int sectionEnd = sectionStart + getCountForSection(i) + 1;
+		for (int i = 0; i < counts().length; i++) {
+			int sectionEnd = sectionStart + counts()[i] + 1;
 			if (position < sectionEnd) {
 				return position - sectionStart - 1;
 			}

@@ -15,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 public class SectionedBaseAdapterTest {
 
 	/** Sections of 2, 0 and 3 items; an item is "section:position". */
+	private final int[] counts = { 2, 0, 3 };
+
 	private final SectionedBaseAdapter adapter = new SectionedBaseAdapter() {
-		private final int[] counts = { 2, 0, 3 };
 
 		@Override
 		public Object getItem(int section, int position) {
@@ -65,5 +66,19 @@ public class SectionedBaseAdapterTest {
 		assertEquals(21L, adapter.getItemId(6));
 		assertTrue(adapter.getItemViewType(3) != adapter.getItemViewType(5));
 		assertFalse(adapter.isSectionHeader(5));
+	}
+
+	@Test
+	public void countsAreKeptUntilAChangeIsNotified() {
+		assertEquals(8, adapter.getCount());
+		counts[0] = 0;
+		assertEquals(8, adapter.getCount());
+		assertEquals("0:1", adapter.getItem(2));
+		adapter.notifyDataSetChanged();
+		assertEquals(6, adapter.getCount());
+		assertEquals(2, adapter.getSectionForPosition(2));
+		counts[2] = 1;
+		adapter.notifyDataSetInvalidated();
+		assertEquals(4, adapter.getCount());
 	}
 }
