@@ -69,6 +69,7 @@ public class MyIntegralActivity extends BaseActivity {
 	private List<OrderPointInfo> orderPointList;
 	private List<String> networkImages;
 	private int currentPage = 1;
+	private int totalPage = 1;
 	private String requestTime = "";
 	private String[] images = {
 			"https://test.api.example/upload/pointImg/00.jpg",
@@ -159,6 +160,7 @@ public class MyIntegralActivity extends BaseActivity {
 								+ arg1);
 						MyToast.showShort(mContext, R.string.integral_failure);
 						DialogHelper.closeProgressDialog();
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 
 					@Override
@@ -178,12 +180,19 @@ public class MyIntegralActivity extends BaseActivity {
 								// the dialog.
 								if ("0".equals(getPointListResponse
 										.getResultMessage().getStatus())) {
-									// Each successful response replaces the list, and initData
-									// builds a fresh adapter from it.
-									orderPointList = getPointListResponse
+									// The first page builds a fresh adapter; a later page's
+									// records are added below the ones shown.
+									totalPage = getPointListResponse.getResultData().getTotalPage();
+									List<OrderPointInfo> records = getPointListResponse
 											.getResultData()
 											.getOrderPointList();
-									initData();
+									if (currentPage > 1 && null != myIntegralAdapter && null != records) {
+										orderPointList.addAll(records);
+										myIntegralAdapter.notifyDataSetChanged();
+									} else {
+										orderPointList = records;
+										initData();
+									}
 								} else if ("1".equals(getPointListResponse
 										.getResultMessage().getStatus())) {
 									String messageCode = getPointListResponse
@@ -210,6 +219,7 @@ public class MyIntegralActivity extends BaseActivity {
 							}
 						}
 						DialogHelper.closeProgressDialog();
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 
 				});
@@ -337,9 +347,9 @@ public class MyIntegralActivity extends BaseActivity {
 			} else if ("001".equals(vipLevelString)) {// 银牌
 				vipLevelDrawable = resources
 						.getDrawable(R.drawable.ic_silver_img);
-			} else if ("002".equals(vipLevelString)) {
+			} else if ("002".equals(vipLevelString)) {// 金牌
 				vipLevelDrawable = resources
-						.getDrawable(R.drawable.ic_copper_img);
+						.getDrawable(R.drawable.ic_gold_img);
 			} else if ("003".equals(vipLevelString)) {
 				vipLevelDrawable = resources
 						.getDrawable(R.drawable.ic_copper_img);
@@ -399,8 +409,14 @@ public class MyIntegralActivity extends BaseActivity {
 
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
-				// Ends the footer loading state at once, and no further page is requested here.
-				mAbPullToRefreshView.onFooterLoadFinish();
+				// Another page is requested only while pages remain; the answer ends the footer.
+				if (totalPage > currentPage) {
+					currentPage++;
+					requestPurchaseRecordsData();
+				} else {
+					MyToast.showShort(mContext, resources.getString(R.string.no_more));
+					mAbPullToRefreshView.onFooterLoadFinish();
+				}
 			}
 		});
 	}

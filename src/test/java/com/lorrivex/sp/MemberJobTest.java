@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.lorrivex.sp.common.constant.FinalConstant;
 import com.lorrivex.sp.common.utils.Cfg;
 import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.lorrivex.sp.fragment.SelfFragment;
+import com.lorrivex.sp.view.AbPullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +104,18 @@ public class MemberJobTest extends ServerJobTest {
 		assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(1, pager.getCurrentItem());
+		AbPullToRefreshView pull = (AbPullToRefreshView) points.findViewById(R.id.mPullRefreshView);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(() -> true);
+		pull(pull, -600);// pull up: page 2
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1 + 17));
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(() -> true);
+		pull(pull, -600);
+		assertEquals(points.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+		assertEquals(1 + 17, list.getAdapter().getCount());
+		Drawable next = points.findViewById(R.id.nextVipLevel).getBackground();
+		assertEquals(R.drawable.ic_gold_img, shadowOf(next).getCreatedFromResId());// level 002
 	}
 
 	@Test

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -113,17 +111,5 @@ public class NewsJobTest extends ServerJobTest {
 		final ListView list = (ListView) activity.findViewById(R.id.mListView);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
 		return list;
-	}
-
-	/** A finger pulls the view by dy (down when positive) and lets go. */
-	private static void pull(View view, int dy) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 300, 300 + dy / 10, 300 + dy / 2, 300 + dy };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-		waitFor(() -> true);
 	}
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +133,18 @@ public abstract class ServerJobTest {
 	protected static void tap(View view) {
 		org.junit.Assert.assertTrue("not on screen or disabled", view.isShown() && view.isEnabled());
 		view.performClick();
+	}
+
+	/** A finger pulls the view by dy (down when positive) and lets go. */
+	protected static void pull(View view, int dy) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 300, 300 + dy / 10, 300 + dy / 2, 300 + dy };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+		waitFor(() -> true);
 	}
 
 	/** The texts of a view and the views inside it, in order. */
