@@ -224,9 +224,11 @@ public class SearchActivity extends BaseActivity {
 				}
 				break;
 			case R.id.clearBtn:
-				// Only the stored history and the visibility change here. mLists and the adapter
-				// stay as they were.
+				// The stored history and the rows go; the screen shows what it shows for no history.
 				dbadapter.deleteSearchHistoryData();
+				mLists.clear();
+				mSearchHistoryAdapter.notifyDataSetChanged();
+				mListView.setVisibility(View.GONE);
 				mNoneHistoryLL.setVisibility(View.VISIBLE);
 				mSearchHistoryTV.setVisibility(View.GONE);
 				break;
@@ -297,6 +299,7 @@ public class SearchActivity extends BaseActivity {
 									// empty.
 									mNewsAdapter = new NewsAdapter(mContext,lstDetail);
 									mNewsListView.setAdapter(mNewsAdapter);
+									mNewsListView.setVisibility(View.VISIBLE);
 									mNoneHistoryLL.setVisibility(View.GONE);
 									mListView.setVisibility(View.GONE);
 									//对最大页数进行赋值
@@ -308,6 +311,7 @@ public class SearchActivity extends BaseActivity {
 									// the search_txt1 message.
 									mNoneHistoryLL.setVisibility(View.VISIBLE);
 									mListView.setVisibility(View.VISIBLE);
+									mNewsListView.setVisibility(View.GONE);
 									search_txt.setText(R.string.search_txt1);
 								}
 							}else{

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -67,6 +68,24 @@ public class NewsJobTest extends ServerJobTest {
 		pull(pull, 600);// pull down: page 1 again
 		assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 15));
 		assertEquals(activity.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Started offline, the cached first page keeps its page count: online again, pull-up gets page 2. */
+	@Test
+	public void offlineStartThenOnlinePullUpGetsPage2() throws Exception {
+		firstPage(Robolectric.buildActivity(MainActivity.class).setup().get());
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ListView list = firstPage(activity);
+		assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(() -> true);
+		pull(activity.findViewById(R.id.mPullRefreshView), -600);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 18));
 	}
 
 	@Test

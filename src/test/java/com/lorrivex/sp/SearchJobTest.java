@@ -1,6 +1,7 @@
 package com.lorrivex.sp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorrivex.sp.db.adapter.DbAdapter;
 
@@ -44,6 +46,13 @@ public class SearchJobTest extends ServerJobTest {
 		final ListView found = (ListView) again.findViewById(R.id.mNewsListView);
 		assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 3));
 		assertEquals(View.GONE, history.getVisibility());
+
+		// a keyword with no match shows the message and none of the last search's items
+		((EditText) again.findViewById(R.id.search_et)).setText("durian");
+		tap(again, R.id.right);
+		assertTrue(waitFor(() -> again.getString(R.string.search_txt1).equals(
+				((TextView) again.findViewById(R.id.search_txt)).getText().toString())));
+		assertFalse(found.isShown());
 	}
 
 	@Test
@@ -61,8 +70,9 @@ public class SearchJobTest extends ServerJobTest {
 
 		final SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		assertTrue(waitFor(() -> again.findViewById(R.id.clearBtn) != null));
-		again.findViewById(R.id.clearBtn).performClick();
-		assertEquals(View.VISIBLE, again.findViewById(R.id.none_history).getVisibility());
+		tap(again, R.id.clearBtn);
+		assertTrue(again.findViewById(R.id.none_history).isShown());
+		assertFalse(again.findViewById(R.id.mListView).isShown());
 		assertNull(db.findAllSearchHistoryData());
 	}
 

@@ -167,6 +167,7 @@ public class NewsFragment extends BaseFragment {
 				getNewsListResponse = (GetNewsListResponse) AbJsonUtil.fromJson(content, GetNewsListResponse.class);
 				newslist = getNewsListResponse.getResultData().getLstDetail();
 				newsToplist = getNewsListResponse.getResultData().getTopDetail();
+				totalPage = getNewsListResponse.getResultData().getTotalPage();
 				init();
 			} else {
 				MyToast.showShort(mActivity, R.string.ERR004);
