@@ -264,7 +264,7 @@ public class DestoryCodeHistoryActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * 清空消码历史
+	 * 清空当前页签列出的消码历史,另一页签的单据不动
 	 */
 	private void deleteDestoryHistory() {
 		DialogHelper.showProgressDialog(dcontext,
@@ -274,9 +274,9 @@ public class DestoryCodeHistoryActivity extends BaseActivity implements View.OnC
 			public void run() {
 				Lg.i(TAG, "子线程删除操作中");
 				for (int i = 0; i < mArrayList.size(); i++) {
+					mDbAdapter.deleteByBillsNo(TABLE, mArrayList.get(i).getBillsNo());
 					mACache.remove(mArrayList.get(i).getBillsNo());
 				}
-				mDbAdapter.deleteAllDesCode(TABLE, companyId);
 				mhandler.sendEmptyMessage(DeleteAll);
 			}
 		}.start();

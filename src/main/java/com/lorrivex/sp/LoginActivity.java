@@ -185,6 +185,8 @@ public class LoginActivity extends BaseActivity {
 									Cfg.saveStr(mContext, "user_permissions", resultData.getPermissions().toString());
 								}
 								Cfg.saveStr(mContext, "tokenId", resultData.getTokenId());
+								//同一会员卡只保留一条,重新登录时替换
+								DbAdapter.getInstance(mContext).deleteByVipCardNo(member.getVipCardNo());
 								DbAdapter.getInstance(mContext).insertMember(member);
 								MyToast.showShort(mContext, resources.getString(R.string.login_success));/**登录成功*/
 								//从溯源页点击投诉进来的,登录后去投诉
@@ -212,8 +214,11 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 注册页注册并自动登录后返回2,登录页一并关闭
+		// 注册页注册并自动登录后返回2,登录页一并关闭;从投诉进来的同登录后一样去投诉
 		if (requestCode == REGISTER_REQUEST_CODE && resultCode == 2) {
+			if("1".equals(isClickComplaints)){
+				ComplaintsActivity.actionStart(LoginActivity.this, mGoods);
+			}
 			setResult(RESULT_OK);
 			AppManager.getAppManager().finishActivity(this);
 		}

@@ -139,16 +139,7 @@ public class AccountJobTest extends ServerJobTest {
 
 	/** Registers a new phone member through the register screen; it is then the logged-in member. */
 	private static String newMember(String password) throws Exception {
-		final String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(register, R.id.userName, phone);
-		register.findViewById(R.id.get_phone_check_code).performClick();
-		assertTrue(waitFor(() -> authCode(phone) != null));
-		type(register, R.id.userpwd, password);
-		type(register, R.id.check_code, authCode(phone));
-		register.findViewById(R.id.registerandlogin).performClick();
-		assertTrue(waitFor(() -> register.isFinishing()));
-		return phone;
+		return register(Robolectric.buildActivity(RegisterActivity.class).setup().get(), password);
 	}
 
 	private static void changePassword(Activity change, String old, String pw, String again) {

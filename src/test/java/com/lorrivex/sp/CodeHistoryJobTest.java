@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.zxing.client.android.camera.CameraManager;
 import com.lorrivex.sp.bean.DestoryActivateHistoryEntity;
+import com.lorrivex.sp.common.constant.FinalConstant;
+import com.lorrivex.sp.common.utils.ACache;
 import com.lorrivex.sp.common.utils.Cfg;
 import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.pritadex.api.QrFrames;
@@ -78,6 +80,31 @@ public class CodeHistoryJobTest extends ServerJobTest {
 		Activity bill = Robolectric.buildActivity(DestoryCodeGoodsActivity.class, goods).setup().get();
 		ListView goodsList = (ListView) bill.findViewById(R.id.destorycode_goods_listview);
 		assertTrue(waitFor(() -> goodsList.getAdapter().getCount() == 1));
+	}
+
+	/** Delete-all on the success tab removes its bills; the fail tab keeps its bill and cached codes. */
+	@Test
+	public void deleteAllClearsOnlyTheShownTab() throws Exception {
+		Cfg.saveStr(context, "commpanyid", "C006");
+		for (int fail = 0; fail < 2; fail++) {
+			DestoryActivateHistoryEntity entity = new DestoryActivateHistoryEntity();
+			entity.setBillsNo("B" + fail);
+			entity.setTime(1000L + fail);
+			entity.setIsSuccessFail(fail);
+			DbAdapter.getInstance(context).insertVanishActivateHistory("DestoryCode_History", entity, "C006");
+		}
+		ACache.get(context, FinalConstant.FAIL_COLORCODE_PATH).put("B1", "[\"00012345610\"]");
+		Activity history = Robolectric.buildActivity(DestoryCodeHistoryActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.descode_history_listview);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		tap(history, R.id.descode_history_edit);
+		tap(history, R.id.destorycode_history_delete_all);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 0));
+		tap(history, R.id.descode_history_failbutton);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		assertEquals("B1", DbAdapter.getInstance(context).selectVanishActivateHistory("DestoryCode_History", 1, "C006").get(0).getBillsNo());
+		assertEquals("[\"00012345610\"]", ACache.get(context, FinalConstant.FAIL_COLORCODE_PATH).getAsString("B1"));
 	}
 
 	@Test

@@ -32,15 +32,7 @@ public class ComplaintJobTest extends ServerJobTest {
 
 	@Test
 	public void complaintIsRefusedUntilValidThenStored() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		showCode(openScanner(main), "00012345678");
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.center_fragmnt) instanceof TraceFragment
-				&& ((TextView) main.findViewById(R.id.goods_name)).length() > 0);
-
-		main.findViewById(R.id.right1).performClick();
-		Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		Activity login = loginFromTrace();
 		((EditText) login.findViewById(R.id.userName)).setText("13800000001");
 		((EditText) login.findViewById(R.id.userpwd)).setText("123456");
 		login.findViewById(R.id.login).performClick();
@@ -74,6 +66,34 @@ public class ComplaintJobTest extends ServerJobTest {
 		complaint.findViewById(R.id.bt_pro_submit).performClick();
 		assertTrue(waitFor(() -> complaint.isFinishing()));
 		assertEquals(complaint.getString(R.string.complaint_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Registering on the login screen that the complaint opened goes on to the complaint form. */
+	@Test
+	public void registerFromTheComplaintPathOpensTheForm() throws Exception {
+		Activity login = loginFromTrace();
+		tap(login, R.id.immediately_register);
+		ShadowActivity.IntentForResult toRegister = shadowOf(login).getNextStartedActivityForResult();
+		Activity register = Robolectric.buildActivity(RegisterActivity.class, toRegister.intent).setup().get();
+		register(register, "abc123");
+		shadowOf(login).receiveResult(toRegister.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		Intent started = shadowOf(login).getNextStartedActivity();
+		assertEquals(ComplaintsActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(login.isFinishing());
+		complaint = Robolectric.buildActivity(ComplaintsActivity.class, started).setup().get();
+		assertEquals("West Lake Green Tea 250g", text(R.id.probl_product_name));
+	}
+
+	/** Scans a goods code and taps the trace screen's complaint button: the login screen opens. */
+	private static Activity loginFromTrace() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showCode(openScanner(main), "00012345678");
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.center_fragmnt) instanceof TraceFragment
+				&& ((TextView) main.findViewById(R.id.goods_name)).length() > 0);
+		tap(main, R.id.right1);
+		Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 	}
 
 	/** The picture button asks for a picture (request 15); the gallery gives a QR picture. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.lorrivex.sp.common.constant.FinalConstant;
 import com.lorrivex.sp.common.utils.Cfg;
+import com.lorrivex.sp.db.DbHelper;
 import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.lorrivex.sp.fragment.SelfFragment;
 import com.lorrivex.sp.view.AbPullToRefreshView;
@@ -83,6 +85,9 @@ public class MemberJobTest extends ServerJobTest {
 		login.findViewById(R.id.login).performClick();
 		assertTrue(waitFor(() -> login.isFinishing()));
 		assertEquals("8600000001", Cfg.loadStr(login, "member_cardno", ""));
+		login("13800000001", "123456");// again, as an expired login asks
+		assertEquals(1, DatabaseUtils.queryNumEntries(new DbHelper(login).getReadableDatabase(),
+				"Member", "vipCardNo=?", new String[] { "8600000001" }));
 	}
 
 	@Test

@@ -92,6 +92,19 @@ public abstract class ServerJobTest {
 		}
 	}
 
+	/** Registers a new phone member on the register screen with the code the stand-in sent; returns the phone. */
+	protected static String register(final Activity register, String password) throws Exception {
+		final String phone = "137" + String.format("%08d", new java.util.Random().nextInt(100000000));
+		((EditText) register.findViewById(R.id.userName)).setText(phone);
+		tap(register, R.id.get_phone_check_code);
+		org.junit.Assert.assertTrue(waitFor(() -> authCode(phone) != null));
+		((EditText) register.findViewById(R.id.userpwd)).setText(password);
+		((EditText) register.findViewById(R.id.check_code)).setText(authCode(phone));
+		tap(register, R.id.registerandlogin);
+		org.junit.Assert.assertTrue(waitFor(() -> register.isFinishing()));
+		return phone;
+	}
+
 	/** Logs a member in through LoginActivity, as a user does; returns when the screen has closed. */
 	protected static void login(String account, String password) throws Exception {
 		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
