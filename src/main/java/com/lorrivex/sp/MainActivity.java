@@ -92,7 +92,6 @@ public class MainActivity extends BaseActivity{
 			mFrameLayout.removeAllViews();
 			mScanFragment = new ScanFragment();
 			mFragmentTransaction = mFragmentManager.beginTransaction();
-			mFragmentTransaction.remove(mScanFragment);
 			mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);  
 			mFragmentTransaction.replace(R.id.center_fragmnt, mScanFragment,SCAN);
 			mFragmentTransaction.remove(mFragmentManager.findFragmentByTag(SCAN));

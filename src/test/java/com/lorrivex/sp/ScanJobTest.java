@@ -31,6 +31,7 @@ import com.pritadex.api.QrFrames;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,20 @@ public class ScanJobTest extends ServerJobTest {
 		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
 	}
 
+	/** Back from the page of a special code, the rebuilt scan tab reads a goods code. */
+	@Test
+	public void backFromASpecialPageThenAGoodsCodeOpensItsTrace() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		showCode(openScanner(activity = controller.get()), "00099990002");
+		assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+		assertEquals(TraceInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop();// the page covers the app; back closes it
+		controller.restart().resume();
+		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
+		showCode(openScanner(activity), "00012345678");
+		assertTrue(waitFor(() -> shown() instanceof TraceFragment));
+	}
+
 	private Intent scanAndGetStarted(String code) throws Exception {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		showCode(openScanner(activity), code);
@@ -153,12 +168,16 @@ public class ScanJobTest extends ServerJobTest {
 		Robolectric.setupContentProvider(Pictures.class, "pictures");
 		Pictures.path = file.getAbsolutePath();
 
-		openScanner(activity = Robolectric.buildActivity(MainActivity.class).setup().get());
-		activity.findViewById(R.id.iv_open_local).performClick();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		openScanner(activity = controller.get());
+		tap(activity, R.id.iv_open_local);
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(14, request.requestCode);
+		controller.pause().stop();// the picker covers the app, then closes
+		controller.restart();
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://pictures/1")));
+		controller.resume();
 	}
 
 	/** The gallery: its one picture's file under MediaStore's DATA column. */

@@ -30,9 +30,10 @@ public final class ViewfinderView extends View {
 	/**
 	 * @param frameColor     扫描框颜色，0为白色
 	 * @param laserTopOffset 激光线起点距扫描框上边的距离
+	 * @param attrs          扫描器的属性,不交给View(否则取景框也会带上扫描器的id)
 	 */
 	public ViewfinderView(Context context, int frameColor, int laserTopOffset, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		this.frameColor = frameColor == 0 ? Color.WHITE : frameColor;
 		this.laserTopOffset = laserTopOffset;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -10,11 +10,11 @@ import android.net.NetworkInfo;
 public class CheckNetwork {
 
 	/**
-	 * 是否有可用的网络连接
+	 * 是否有已连上的网络(可用但还在连接中的不算,请求会被丢下)
 	 */
 	public static boolean isNetworkConnected(Context context) {
 		NetworkInfo info = getActiveNetworkInfo(context);
-		return info != null && info.isAvailable();
+		return info != null && info.isConnected();
 	}
 
 	/**
