@@ -510,14 +510,13 @@ public class StandInServer {
 		for (JsonElement e : data.getAsJsonArray("news")) {
 			JsonObject d = e.getAsJsonObject();
 			JsonObject n = new JsonObject();
-			for (String k : new String[] { "id", "title", "summary", "content", "resouce", "topicFlg", "releaseDate" }) {
+			for (String k : new String[] { "id", "title", "summary", "content", "resouce", "topicFlg", "releaseDate", "commentNum" }) {
 				n.add(k, d.get(k));
 			}
 			n.add("newsCategoryEntity", find("newsCategories", "id", s(d, "categoryId")));
 			n.addProperty("url", HOST + "/news/" + s(d, "id") + ".html");
 			n.addProperty("imgOriginPath", HOST + "/img/news-" + s(d, "id") + "-640x360.png");
 			n.addProperty("imgCompressPath", HOST + "/img/news-" + s(d, "id") + "-small.png");
-			n.addProperty("commentNum", 0);
 			n.addProperty("releaseDateByLong", LocalDate.parse(s(d, "releaseDate")).toEpochDay() * 86400000L);
 			n.addProperty("state", "1");
 			all.add(n);

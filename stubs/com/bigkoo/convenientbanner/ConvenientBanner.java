@@ -1,7 +1,7 @@
 /*
  * Stands in for com.bigkoo.convenientbanner.ConvenientBanner of the ConvenientBanner library,
  * which no Maven registry serves. Only what MyIntegralActivity uses: the view in a layout and
- * setPages; the pages turn by themselves.
+ * setPages.
  */
 package com.bigkoo.convenientbanner;
 
@@ -13,26 +13,11 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 /**
- * A banner of pages, one per item, that moves on to the next page every TURNING_TIME ms while it
- * is on screen, from the last back to the first.
+ * A banner of pages, one per item, that the user swipes through.
  */
 public class ConvenientBanner<T> extends FrameLayout {
 
-	private static final long TURNING_TIME = 3000;
-
 	private ViewPager viewPager;
-	private boolean turning = false;
-
-	private final Runnable turnTask = new Runnable() {
-		@Override
-		public void run() {
-			int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
-			if (count > 1) {
-				viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count);
-			}
-			postDelayed(turnTask, TURNING_TIME);
-		}
-	};
 
 	public ConvenientBanner(Context context) {
 		super(context);
@@ -50,29 +35,10 @@ public class ConvenientBanner<T> extends FrameLayout {
 	}
 
 	/**
-	 * Shows one page per item, made by holders from holderCreator, and starts turning them.
+	 * Shows one page per item, made by holders from holderCreator.
 	 */
 	public ConvenientBanner<T> setPages(CBViewHolderCreator<? extends CBPageAdapter.Holder<T>> holderCreator, List<T> datas) {
 		viewPager.setAdapter(new CBPageAdapter<T>(holderCreator, datas));
-		if (!turning) {
-			turning = true;
-			postDelayed(turnTask, TURNING_TIME);
-		}
 		return this;
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (turning) {
-			removeCallbacks(turnTask);
-			postDelayed(turnTask, TURNING_TIME);
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		removeCallbacks(turnTask);
-		super.onDetachedFromWindow();
 	}
 }

@@ -28,10 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 /** The self tab logged out and in, logout, login refused and accepted, and the points screen. */
 public class MemberJobTest extends ServerJobTest {
@@ -107,8 +104,6 @@ public class MemberJobTest extends ServerJobTest {
 		assertEquals(860 + "/" + (860 + 1000), bar.getProgress() + "/" + bar.getMax());
 		final ViewPager pager = (ViewPager) ((ConvenientBanner<?>) points.findViewById(R.id.convenientBanner)).getChildAt(0);
 		assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertEquals(1, pager.getCurrentItem());
 		AbPullToRefreshView pull = (AbPullToRefreshView) points.findViewById(R.id.mPullRefreshView);
 		list.setSelection(list.getAdapter().getCount() - 1);
 		waitFor(() -> true);

@@ -3,7 +3,6 @@ package com.google.zxing.client.android.result;
 import android.content.Context;
 
 import com.google.zxing.Result;
-import com.google.zxing.client.result.ResultParser;
 
 /**
  * 为每个扫描结果创建ResultHandler。
@@ -14,7 +13,6 @@ public final class ResultHandlerFactory {
 	}
 
 	public static ResultHandler makeResultHandler(Context context, Result rawResult) {
-		// TPCScanner ignores a null result; it gets a handler with nothing parsed.
-		return new ResultHandler(context, rawResult == null ? null : ResultParser.parseResult(rawResult), rawResult);
+		return new ResultHandler();
 	}
 }
