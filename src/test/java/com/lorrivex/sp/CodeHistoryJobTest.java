@@ -86,13 +86,8 @@ public class CodeHistoryJobTest extends ServerJobTest {
 	@Test
 	public void deleteAllClearsOnlyTheShownTab() throws Exception {
 		Cfg.saveStr(context, "commpanyid", "C006");
-		for (int fail = 0; fail < 2; fail++) {
-			DestoryActivateHistoryEntity entity = new DestoryActivateHistoryEntity();
-			entity.setBillsNo("B" + fail);
-			entity.setTime(1000L + fail);
-			entity.setIsSuccessFail(fail);
-			DbAdapter.getInstance(context).insertVanishActivateHistory("DestoryCode_History", entity, "C006");
-		}
+		saveBill("DestoryCode_History", "B0", 0, 0);
+		saveBill("DestoryCode_History", "B1", 1, 1);
 		ACache.get(context, FinalConstant.FAIL_COLORCODE_PATH).put("B1", "[\"00012345610\"]");
 		Activity history = Robolectric.buildActivity(DestoryCodeHistoryActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.descode_history_listview);
@@ -111,11 +106,7 @@ public class CodeHistoryJobTest extends ServerJobTest {
 	public void activateHistoryDeletesSelectedRowsThenAll() throws Exception {
 		Cfg.saveStr(context, "commpanyid", "C006");
 		for (int i = 0; i < 3; i++) {
-			DestoryActivateHistoryEntity entity = new DestoryActivateHistoryEntity();
-			entity.setBillsNo("A" + i);
-			entity.setTime(1000L + i);
-			entity.setSuccessNum(i + 1);
-			DbAdapter.getInstance(context).insertVanishActivateHistory("ActiateCode_History", entity, "C006");
+			saveBill("ActiateCode_History", "A" + i, i, 0);
 		}
 		Activity history = Robolectric.buildActivity(ActivateHistoryActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.activate_history_listview);
@@ -132,5 +123,15 @@ public class CodeHistoryJobTest extends ServerJobTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 0));
 		assertEquals(0, DbAdapter.getInstance(context).selectVanishActivateHistory("ActiateCode_History", 0, "C006").size());
+	}
+
+	/** Stores bill number i of company C006, succeeded (fail 0) or failed (fail 1). */
+	private void saveBill(String table, String billsNo, int i, int fail) {
+		DestoryActivateHistoryEntity entity = new DestoryActivateHistoryEntity();
+		entity.setBillsNo(billsNo);
+		entity.setTime(1000L + i);
+		entity.setSuccessNum(i + 1);
+		entity.setIsSuccessFail(fail);
+		DbAdapter.getInstance(context).insertVanishActivateHistory(table, entity, "C006");
 	}
 }
