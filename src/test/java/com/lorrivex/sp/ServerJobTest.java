@@ -1,5 +1,6 @@
 package com.lorrivex.sp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -94,14 +96,14 @@ public abstract class ServerJobTest {
 
 	/** Registers a new phone member on the register screen with the code the stand-in sent; returns the phone. */
 	protected static String register(final Activity register, String password) throws Exception {
-		final String phone = "137" + String.format("%08d", new java.util.Random().nextInt(100000000));
+		final String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
 		((EditText) register.findViewById(R.id.userName)).setText(phone);
 		tap(register, R.id.get_phone_check_code);
-		org.junit.Assert.assertTrue(waitFor(() -> authCode(phone) != null));
+		assertTrue(waitFor(() -> authCode(phone) != null));
 		((EditText) register.findViewById(R.id.userpwd)).setText(password);
 		((EditText) register.findViewById(R.id.check_code)).setText(authCode(phone));
 		tap(register, R.id.registerandlogin);
-		org.junit.Assert.assertTrue(waitFor(() -> register.isFinishing()));
+		assertTrue(waitFor(() -> register.isFinishing()));
 		return phone;
 	}
 
@@ -143,8 +145,9 @@ public abstract class ServerJobTest {
 		tap(activity.findViewById(id));
 	}
 
+	/** Taps a view as a user can: only one that is on screen and enabled. */
 	protected static void tap(View view) {
-		org.junit.Assert.assertTrue("not on screen or disabled", view.isShown() && view.isEnabled());
+		assertTrue("not on screen or disabled", view.isShown() && view.isEnabled());
 		view.performClick();
 	}
 
