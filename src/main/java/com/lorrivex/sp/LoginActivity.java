@@ -189,12 +189,7 @@ public class LoginActivity extends BaseActivity {
 								DbAdapter.getInstance(mContext).deleteByVipCardNo(member.getVipCardNo());
 								DbAdapter.getInstance(mContext).insertMember(member);
 								MyToast.showShort(mContext, resources.getString(R.string.login_success));/**登录成功*/
-								//从溯源页点击投诉进来的,登录后去投诉
-								if("1".equals(isClickComplaints)){
-									ComplaintsActivity.actionStart(LoginActivity.this, mGoods);
-								}
-								setResult(RESULT_OK);
-								AppManager.getAppManager().finishActivity(LoginActivity.this);
+								finishLoggedIn();
 							}
 						}else if("1".equals(mMemberResponse.getResultMessage().getStatus())){//请求失败
 							Lg.i(TAG, "登录失败=="+mMemberResponse.getResultMessage().getMessageText()+"时间"+mMemberResponse.getResultMessage().getServertime());
@@ -214,13 +209,20 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 注册页注册并自动登录后返回2,登录页一并关闭;从投诉进来的同登录后一样去投诉
+		// 注册页注册并自动登录后返回2,同登录成功一样关闭登录页
 		if (requestCode == REGISTER_REQUEST_CODE && resultCode == 2) {
-			if("1".equals(isClickComplaints)){
-				ComplaintsActivity.actionStart(LoginActivity.this, mGoods);
-			}
-			setResult(RESULT_OK);
-			AppManager.getAppManager().finishActivity(this);
+			finishLoggedIn();
 		}
+	}
+
+	/**
+	 * 已登录(登录或注册后):从溯源页点击投诉进来的去投诉,并关闭登录页
+	 */
+	private void finishLoggedIn() {
+		if("1".equals(isClickComplaints)){
+			ComplaintsActivity.actionStart(LoginActivity.this, mGoods);
+		}
+		setResult(RESULT_OK);
+		AppManager.getAppManager().finishActivity(this);
 	}
 }

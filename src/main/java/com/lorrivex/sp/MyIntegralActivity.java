@@ -186,12 +186,12 @@ public class MyIntegralActivity extends BaseActivity {
 									List<OrderPointInfo> records = getPointListResponse
 											.getResultData()
 											.getOrderPointList();
-									if (currentPage > 1 && null != myIntegralAdapter && null != records) {
-										orderPointList.addAll(records);
-										myIntegralAdapter.notifyDataSetChanged();
-									} else {
+									if (currentPage == 1 || null == orderPointList) {
 										orderPointList = records;
 										initData();
+									} else if (null != records) {
+										orderPointList.addAll(records);
+										myIntegralAdapter.notifyDataSetChanged();
 									}
 								} else if ("1".equals(getPointListResponse
 										.getResultMessage().getStatus())) {

@@ -111,9 +111,10 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 	 * The section a flat position belongs to, its header included.
 	 */
 	public final int getSectionForPosition(int position) {
+		int[] counts = counts();
 		int sectionStart = 0;
-		for (int i = 0; i < counts().length; i++) {
-			int sectionEnd = sectionStart + counts()[i] + 1;
+		for (int i = 0; i < counts.length; i++) {
+			int sectionEnd = sectionStart + counts[i] + 1;
 			if (position < sectionEnd) {
 				return i;
 			}
@@ -126,9 +127,10 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 	 * The index of a flat position within its section; the header row gives -1.
 	 */
 	public final int getPositionInSectionForPosition(int position) {
+		int[] counts = counts();
 		int sectionStart = 0;
-		for (int i = 0; i < counts().length; i++) {
-			int sectionEnd = sectionStart + counts()[i] + 1;
+		for (int i = 0; i < counts.length; i++) {
+			int sectionEnd = sectionStart + counts[i] + 1;
 			if (position < sectionEnd) {
 				return position - sectionStart - 1;
 			}
