@@ -105,13 +105,9 @@ public class MemberJobTest extends ServerJobTest {
 		final ViewPager pager = (ViewPager) ((ConvenientBanner<?>) points.findViewById(R.id.convenientBanner)).getChildAt(0);
 		assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
 		AbPullToRefreshView pull = (AbPullToRefreshView) points.findViewById(R.id.mPullRefreshView);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> true);
-		pull(pull, -600);// pull up: page 2
+		pullUp(list, pull);// page 2
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1 + 17));
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> true);
-		pull(pull, -600);
+		pullUp(list, pull);
 		assertEquals(points.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
 		assertEquals(1 + 17, list.getAdapter().getCount());
 		Drawable next = points.findViewById(R.id.nextVipLevel).getBackground();

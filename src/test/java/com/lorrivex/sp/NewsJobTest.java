@@ -55,13 +55,9 @@ public class NewsJobTest extends ServerJobTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = firstPage(activity);
 		AbPullToRefreshView pull = (AbPullToRefreshView) activity.findViewById(R.id.mPullRefreshView);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> true);
-		pull(pull, -600);// pull up: page 2
+		pullUp(list, pull);// page 2
 		assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 18));
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> true);
-		pull(pull, -600);
+		pullUp(list, pull);
 		assertEquals(activity.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
 		list.setSelection(0);
 		waitFor(() -> true);
@@ -82,9 +78,7 @@ public class NewsJobTest extends ServerJobTest {
 		final ListView list = firstPage(activity);
 		assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		shadowOf(cm).setActiveNetworkInfo(online);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> true);
-		pull(activity.findViewById(R.id.mPullRefreshView), -600);
+		pullUp(list, activity.findViewById(R.id.mPullRefreshView));
 		assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 18));
 	}
 

@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.camera.CameraManager;
@@ -161,6 +162,13 @@ public abstract class ServerJobTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
 		waitFor(() -> true);
+	}
+
+	/** Scrolls the list to its last row and pulls the view up there, as a user asks for the next page. */
+	protected static void pullUp(ListView list, View view) throws Exception {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(() -> true);
+		pull(view, -600);
 	}
 
 	/** The texts of a view and the views inside it, in order. */
