@@ -19,7 +19,7 @@ public class IntegralDetailActivity extends BaseActivity {
 
 
 	public static void actionStart(Context mContext) {
-		Intent intent = new Intent(mContext, MyIntegralActivity.class);
+		Intent intent = new Intent(mContext, IntegralDetailActivity.class);
 		mContext.startActivity(intent);
 	}
 

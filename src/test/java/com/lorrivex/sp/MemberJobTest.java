@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -30,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The self tab logged out and in, logout, login refused and accepted, and the points screen. */
+/** The self tab logged out and in, logout, login refused and accepted, the points screen and the points detail entry. */
 public class MemberJobTest extends ServerJobTest {
 
 	@Test
@@ -112,6 +113,15 @@ public class MemberJobTest extends ServerJobTest {
 		assertEquals(1 + 17, list.getAdapter().getCount());
 		Drawable next = points.findViewById(R.id.nextVipLevel).getBackground();
 		assertEquals(R.drawable.ic_gold_img, shadowOf(next).getCreatedFromResId());// level 002
+	}
+
+	@Test
+	public void integralDetailEntryOpensItsOwnScreen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		IntegralDetailActivity.actionStart(main);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		Activity detail = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+		assertTrue(texts(detail.getWindow().getDecorView()).contains("我的积分"));
 	}
 
 	@Test
