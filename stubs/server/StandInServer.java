@@ -1,10 +1,12 @@
-// Stands in for the app's server (FinalConstant.HOST, http://gateway-cn.example), which can't be had.
+// Stands in for the app's server (FinalConstant.HOST, https://gateway-cn.example), which can't be had.
 // It answers every call of shared/SERVER-API.md by its rule, computed from the seed data in
 // stubs/server/data.json plus what changes while it runs (members, auth codes, tokens, complaints,
 // uploads, vanished/activated codes, code sections). It also serves placeholder images for every
 // /img/ URL, the uploaded files, and plain HTML pages for the web addresses the app opens.
-// Run from the project root:  java -cp <gson-2.10.1.jar> stubs/server/StandInServer.java [port] [data.json]
-// (port 80 by default, bound to 127.0.0.1).
+// Run from the project root:
+//   java -cp <gson-2.10.1.jar> stubs/server/StandInServer.java [port] [data.json] [tls-port keystore.p12]
+// (port 80 by default, bound to 127.0.0.1). The app's calls (/proxy/rest/) are answered only over
+// TLS, on tls-port with the keystore's key (password "stand-in"); plain HTTP serves the rest.
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -15,17 +17,22 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -44,6 +51,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -101,6 +110,23 @@ public class StandInServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		System.out.println("Stand-in server on 127.0.0.1:" + port + " with " + file);
+		if (args.length > 3) {
+			char[] password = "stand-in".toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (FileInputStream in = new FileInputStream(args[3])) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, password);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[2])), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls));
+			https.createContext("/", StandInServer::handle);
+			https.setExecutor(Executors.newCachedThreadPool());
+			https.start();
+			System.out.println("Stand-in server on 127.0.0.1:" + args[2] + " over TLS");
+		}
 	}
 
 	/** The data file: the given path, beside this source file, or under stubs/server of the cwd. */
@@ -128,7 +154,10 @@ public class StandInServer {
 			Map<String, String> query = query(ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body.length + " bytes");
-			if (path.startsWith(REST)) {
+			if (path.startsWith(REST) && !(ex instanceof HttpsExchange)) {
+				// the app's calls carry members' credentials and data: plain HTTP is refused
+				send(ex, 403, "text/plain; charset=UTF-8", "use https\n".getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith(REST)) {
 				JsonObject answer;
 				try {
 					if (!"mc".equals(query.get("identificateKey"))) {

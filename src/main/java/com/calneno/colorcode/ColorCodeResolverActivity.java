@@ -47,6 +47,10 @@ public final class ColorCodeResolverActivity extends Activity {
 				resetForNewQuery();
 			} else if (message.what == 67016600) {
 				resetForNewQuery();
+				// the user has left the screen: no window to show the dialog in
+				if (isFinishing()) {
+					return;
+				}
 				AlertDialog.Builder failb = new AlertDialog.Builder(self);
 				failb.setTitle(ResourcesId.string.tpc_app_name);
 				failb.setMessage(ResourcesId.string.tpc_msg_sbc_failed);

@@ -254,6 +254,9 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         releaseCamera();
+        // releaseCamera drops this callback; the surface comes back (from the background, say) and
+        // surfaceCreated must hear of it
+        holder.addCallback(this);
     }
 
     @Override

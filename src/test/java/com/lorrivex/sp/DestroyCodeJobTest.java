@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.camera.CameraManager;
+import com.loopj.android.http.AsyncHttpClient;
+import com.lorrivex.sp.common.utils.BaseService;
 import com.lorrivex.sp.common.utils.Cfg;
 import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.pritadex.api.QrFrames;
@@ -28,8 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Destroy and activate by scanning: codes of the company's sections are listed, submitted and recorded. */
 public class DestroyCodeJobTest extends ServerJobTest {
@@ -75,6 +81,7 @@ public class DestroyCodeJobTest extends ServerJobTest {
 		assertEquals(context.getString(R.string.destorycode_success_hint), text(dialog, R.id.dialog_destorycode_message));
 		assertEquals("1", text(dialog, R.id.dialog_destorycode_success));
 		assertEquals(1, DbAdapter.getInstance(context).selectVanishActivateHistory("DestoryCode_History", 0, "C006").size());
+		List<String> signed = sentWith("sign");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.scan_rb).performClick();
 		waitFor(() -> main.findViewById(R.id.hcamera) != null);
@@ -82,6 +89,7 @@ public class DestroyCodeJobTest extends ServerJobTest {
 		scan(code);
 		assertTrue(waitFor(() -> main.findViewById(R.id.goods_picture_iv) != null
 				&& main.findViewById(R.id.goods_picture_iv).getVisibility() == View.VISIBLE));
+		assertTrue("the destroy's card, company and sign went on with " + signed, signed.isEmpty());
 
 		screen(new Intent(context, DestoryCodeActivity.class).putExtra("into_flag", 109));
 		submit(code);
@@ -142,6 +150,19 @@ public class DestroyCodeJobTest extends ServerJobTest {
 	private void scan(String code) throws Exception {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		shadowOf(camera).invokePreviewCallback(QrFrames.nv21(code, size.width, size.height));
+	}
+
+	/** The URIs of the requests the app's client sends from now on with the header name. */
+	private static List<String> sentWith(String name) throws Exception {
+		Field field = BaseService.class.getDeclaredField("client");
+		field.setAccessible(true);
+		List<String> uris = new CopyOnWriteArrayList<String>();
+		((DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient()).addRequestInterceptor((request, c) -> {
+			if (request.containsHeader(name)) {
+				uris.add(request.getRequestLine().getUri());
+			}
+		});
+		return uris;
 	}
 
 	private boolean toasted(int resId) {

@@ -210,6 +210,26 @@ public class TraceJobTest extends ServerJobTest {
 		assertEquals(2, pageList(0).getAdapter().getCount());
 	}
 
+	/** Retail rows: a recycled row of the hidden sale shows again; the last return keeps the sale's date when bound again. */
+	@Test
+	public void retailRowsKeepTheirOwnStateWhenRecycledOrBoundAgain() throws Exception {
+		List<Company> chain = Arrays.asList(company("S", "006"), company("R1", "006"), company("R2", "006"), company("T", "006"));
+		chain.get(0).setCcStatus("102");
+		chain.get(0).setShippingDate("2024-05-01");
+		chain.get(1).setCcStatus("105");
+		chain.get(2).setCcStatus("105");
+		showTrace(goods("1", "10"), chain);
+		assertTrue(waitFor(() -> pager().getAdapter() != null && pageList(0) != null));
+		ListView list = pageList(0);
+
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, row.getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, row, list).getVisibility());
+		View last = list.getAdapter().getView(2, null, list);
+		last = list.getAdapter().getView(2, last, list);
+		assertEquals("2024-05-01", ((TextView) last.findViewById(R.id.item_date_out)).getText().toString());
+	}
+
 	private void showTrace(Goods goods, List<Company> chain) throws Exception {
 		GoodsResultData data = new GoodsResultData();
 		data.setGoods(goods);

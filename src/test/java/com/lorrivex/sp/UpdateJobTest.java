@@ -62,6 +62,25 @@ public class UpdateJobTest extends ServerJobTest {
 	}
 
 	@Test
+	public void downloadThatCannotBeStoredClosesItsDialogAndSaysSo() throws Exception {
+		// a folder stands where the APK is to be saved
+		File taken = new File(UpdateManager.saveFileName, "taken");
+		taken.mkdirs();
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertTrue(waitFor(() -> updateNotice() != null));
+			updateNotice().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+			final ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
+			assertTrue(waitFor(() -> !download.isShowing()));
+			assertEquals(main.getString(R.string.ERR001), ShadowToast.getTextOfLatestToast());
+		} finally {
+			taken.delete();
+			taken.getParentFile().delete();
+		}
+	}
+
+	@Test
 	public void notOfferedWhenTheAppIsNotOlder() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.lorrivex.sp").versionCode = 200;
 		Robolectric.buildActivity(MainActivity.class).setup();

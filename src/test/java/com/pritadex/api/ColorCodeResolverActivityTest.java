@@ -2,6 +2,7 @@ package com.pritadex.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** ColorCodeResolverActivity GETs its URL and opens the page's answer with ACTION_VIEW. */
+/** ColorCodeResolverActivity GETs its URL and opens the page's answer with ACTION_VIEW, or tells of a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorCodeResolverActivityTest {
 
@@ -73,5 +78,35 @@ public class ColorCodeResolverActivityTest {
 		assertNotNull(opened);
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(ANSWER, opened.getDataString());
+	}
+
+	@Test
+	public void failureAfterTheUserLeftShowsNoDialog() throws Exception {
+		final CountDownLatch left = new CountDownLatch(1);
+		server.createContext("/fail", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				if (!"HEAD".equals(exchange.getRequestMethod())) {
+					try {
+						left.await(5, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						throw new java.io.IOException(e);
+					}
+				}
+				exchange.sendResponseHeaders("HEAD".equals(exchange.getRequestMethod()) ? 200 : 500, -1);
+				exchange.close();
+			}
+		});
+		Intent intent = new Intent();
+		intent.putExtra("URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/fail");
+		ActivityController<ColorCodeResolverActivity> controller = Robolectric.buildActivity(ColorCodeResolverActivity.class, intent).create().start().resume();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		left.countDown();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

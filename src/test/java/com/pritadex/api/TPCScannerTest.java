@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.client.android.camera.CameraManager;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -75,6 +77,20 @@ public class TPCScannerTest {
 		shadowOf(camera).invokePreviewCallback(frame("PX-0003"));
 		waitForResults(1, 5000);
 		assertEquals("PX-0003", results.get(0).getData().getString(TPCScanner.RESULT_CODE));
+	}
+
+	@Test
+	public void newSurfaceAfterTheOldOneWasDestroyedOpensTheCamera() throws Exception {
+		// as the host does when the app goes to the background and comes back
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.getChildAt(0)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceDestroyed(holder);
+		}
+		assertEquals(false, scanner.getCameraManager().isOpen());
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		assertEquals(true, scanner.getCameraManager().isOpen());
 	}
 
 	/** A preview frame of the size the scanner set on the camera, holding a QR code of text. */

@@ -94,7 +94,8 @@ public class TraceAgencyLsvAdapter extends BaseAdapter {
 		}
 
 		// Reset on every bind, because a recycled row may still be hidden from an earlier "000"
-		// entry.
+		// entry, or wholly hidden from an earlier "102" entry.
+		convertView.setVisibility(View.VISIBLE);
 		timeHoler.date_in_ll.setVisibility(View.VISIBLE);
 		timeHoler.date_out_ll.setVisibility(View.VISIBLE);
 		final Company agency = lists.get(position);
@@ -120,10 +121,15 @@ public class TraceAgencyLsvAdapter extends BaseAdapter {
 				timeHoler.date_out.setText(displayOutTime());
 			} else if (agency.getCcStatus().equals("105")) {
 				timeHoler.name.setText(context.getResources().getString(R.string.the_drawing_into_the_Treasury)+agency.getName());
-				// count rises on every bind of a "105" row. Only the bind where count equals size
-				// gets the "102" shipping date. With size 3, the third such bind shows it and the
-				// first two show "-".
-				timeHoler.date_out.setText(allotOutTime(++count));
+				// count is this row's place among the "105" rows. Only the last of them (count
+				// equals size) gets the "102" shipping date; the others show "-".
+				count = 0;
+				for (int j = 0; j <= position; j++) {
+					if (lists.get(j).getCcStatus().equals("105")) {
+						count++;
+					}
+				}
+				timeHoler.date_out.setText(allotOutTime(count));
 			} else if (agency.getCcStatus().equals("102")) {
 				if (size > 0) {
 					convertView.setVisibility(View.GONE);

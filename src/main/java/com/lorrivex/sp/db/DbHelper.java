@@ -65,7 +65,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public static final String PACKAGE_NAME = "com.lorrivex.sp";
 
 	public static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/"
-			+ PACKAGE_NAME + "zhongshian.db";
+			+ PACKAGE_NAME + "/zhongshian.db";
 	
 	// 已读新闻表
 		private static final String NEWS_READ = "create table news_read (newsid text primary key not null)";

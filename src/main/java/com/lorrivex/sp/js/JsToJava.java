@@ -138,7 +138,7 @@ public class JsToJava {
 		// titleUrl是标题的网络链接
 		oks.setTitleUrl(url);
 		// text是分享文本
-		oks.setText(mContext.getResources().getString(R.string.app_name));
+		oks.setText(content);
 		// imageUrl是图片的网络路径
 		oks.setImageUrl("http://f1.sharesdk.cn/imgs/2014/05/21/oESpJ78_533x800.jpg");
 		// site是分享此内容的网站名称

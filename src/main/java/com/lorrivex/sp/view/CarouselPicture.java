@@ -110,8 +110,8 @@ public class CarouselPicture {
 				
 				// With more than one item, a copy of the last item goes in front and a copy of the
 				// first goes at the end. 3 items give 5 pages: 0 shows item 2, 1 to 3 show items 0
-				// to 2, and 4 shows item 0.
-				return mList.size() ==1 ? 1 : mList.size()+2;
+				// to 2, and 4 shows item 0. No items give no pages.
+				return mList.size() <= 1 ? mList.size() : mList.size()+2;
 			}
 
 			@Override
@@ -215,9 +215,11 @@ public class CarouselPicture {
 		vp.getParent().requestDisallowInterceptTouchEvent(true);
 		vp.setAdapter(adpater);
 		
-		// A single item has no padding pages and needs no dot.
+		// A single item has no padding pages and needs no dot. Page 0 is already current, so no
+		// page-selected call sets its title.
 		if (mList.size() == 1) {
 			vp.setCurrentItem(0);
+			mTextView.setText(mList.get(0).getTitle());
 			mLLDot.getChildAt(0).setVisibility(View.GONE);
 		}else{
 			vp.setCurrentItem(1);

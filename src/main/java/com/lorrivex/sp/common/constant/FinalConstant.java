@@ -62,11 +62,11 @@ public class FinalConstant {
 	/**
 	 * 中国境内的地址
 	 */
-	public static final String CN_HOST = "http://gateway-cn.example";
+	public static final String CN_HOST = "https://gateway-cn.example";
 	/**
 	 * 台灣
 	 */
-	public static final String TW_HOST = "http://gateway-tw.example";
+	public static final String TW_HOST = "https://gateway-tw.example";
 
 	public static final String HOST = CN_HOST;
 	public static final String PROXY = "/proxy";

@@ -12,8 +12,10 @@ import com.lorrivex.sp.common.constant.FinalConstant;
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
+import org.apache.http.Header;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHeader;
 
 /**
  * @describe  服务基类
@@ -48,6 +50,7 @@ public class BaseService {
     public void executeGetRequest(String path, String sn,
                                   AsyncHttpResponseHandler responseHandler) {
         String url = path + "?" + createGetUrlParam(sn);
+        client.setTimeout(30000);
         client.get(url, responseHandler);
         Lg.d("wyy", "service get :" + url);
     }
@@ -111,17 +114,17 @@ public class BaseService {
                 String sn =UUID.randomUUID().toString();
                 //携帶JSONObject去进行访问
                 ByteArrayEntity entity = new ByteArrayEntity(content.getBytes("UTF-8"));
-                client.addHeader("vipCardNo",vipCardNo);
-                client.addHeader("companyId", companyId);
                 //tokenId的MD5
                 String token=MD5Util.MD5(tokenId);
                 //签名：内容拼接token后取MD5
                 String main=MD5Util.MD5(content+token);
-                client.addHeader("sign",main);
+                // card, company and sign go with this request only, not with the client's later ones
+                Header[] headers = { new BasicHeader("vipCardNo", vipCardNo), new BasicHeader("companyId", companyId),
+                        new BasicHeader("sign", main) };
                 Lg.d("----","---消码或激活的签名----"+main);
                 client.addHeader("sn",sn);
                 client.setTimeout(5000);
-                client.post(context, path, entity, "application/json", responseHandler);  
+                client.post(context, path, headers, entity, "application/json", responseHandler);  
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

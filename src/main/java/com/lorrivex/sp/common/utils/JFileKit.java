@@ -38,10 +38,12 @@ public class JFileKit {
                 //台灣
                 in_url = c.getAssets().open("property_tw.properties");
                 prop_url.load(in_url);
+                in_url.close();
             } else {
                 //大陸
                 in_url = c.getAssets().open("property_cn.properties");
                 prop_url.load(in_url);
+                in_url.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,6 +69,7 @@ public class UpdateManager {
 
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_FAIL = 3;
 	private static final String TAG = UpdateManager.class.getSimpleName();
 
 	private String mNewCurVersion = "";
@@ -92,6 +93,10 @@ public class UpdateManager {
 					mProgressDialog.dismiss();
 				}
 				installApk();
+				break;
+			case DOWN_FAIL:
+				mProgressDialog.dismiss();
+				Toast.makeText(context, context.getResources().getString(R.string.ERR001), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -351,7 +356,7 @@ public class UpdateManager {
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setMax(100);
 		mProgressDialog.setTitle(context.getString(R.string.is_downloading_please_wait_a_moment));
-		// Not cancelable, so the dialog stays until DOWN_OVER dismisses it.
+		// Not cancelable, so the dialog stays until DOWN_OVER or DOWN_FAIL dismisses it.
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 		// 开始下载
@@ -399,8 +404,9 @@ public class UpdateManager {
 				do {
 					int numread = is.read(buf);
 					count += numread;
-					// Percent downloaded, for example 512000 of 1024000 bytes gives 50.
-					progress = (int) (((float) count / length) * 100);
+					// Percent downloaded, for example 512000 of 1024000 bytes gives 50; 0 while the
+					// length is unknown (-1).
+					progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 					// 更新进度
 					handler.sendEmptyMessage(DOWN_UPDATE);
 					// read returns -1 at end of stream. DOWN_OVER is sent before leaving the loop,
@@ -418,8 +424,10 @@ public class UpdateManager {
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(DOWN_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(DOWN_FAIL);
 			}
 		}
 	};
