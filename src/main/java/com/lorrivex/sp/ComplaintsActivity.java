@@ -261,9 +261,9 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 		    	
 	 }
 	 /**
-	  * Turns a content Uri into a file path from the MediaColumns.DATA column. Document Uris (API
-	  * 19+) are looked up by id in the external images table. That branch returns "" when no row
-	  * matches.
+	  * Turns a content Uri into a file path from the MediaColumns.DATA column. Image document Uris
+	  * (API 19+) are looked up by id in the external images table. Returns "" when no row, no DATA
+	  * column or no image id is found.
 	  */
 	 public String uri2filePath(Uri uri){
 	      String  path="";   
@@ -272,8 +272,12 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 	               
 	             String wholeID = DocumentsContract.getDocumentId(uri);  
 	             // Expects a document id of the form "type:id"; for example, "image:42" yields
-	             // "42".
-	             String id =wholeID.split(":")[1];  
+	             // "42". Other documents (a download's "42", "primary:DCIM/a.jpg") name no image row.
+	             String[] split =wholeID.split(":");
+	             if (split.length < 2 || !"image".equals(split[0])) {
+	            	 return path;
+	             }
+	             String id =split[1];  
 	          
 	             String[] column ={MediaColumns.DATA};       
 	             String sel =MediaColumns._ID +"=?";       
@@ -292,10 +296,14 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 	    	  
 	    	    String[] projection = { MediaColumns.DATA };
 	            Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null, null);
-	            // Throws IllegalArgumentException if the provider's result has no DATA column.
-	            int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-	            cursor.moveToFirst();
-	             path = cursor.getString(column_index);
+	            // A provider without a DATA column (a picture kept online) gives no path.
+	            if (cursor != null) {
+	            	int column_index = cursor.getColumnIndex(MediaColumns.DATA);
+	            	if (column_index >= 0 && cursor.moveToFirst()) {
+	            		path = cursor.getString(column_index);
+	            	}
+	            	cursor.close();
+	            }
 	             
 	      }  	 
 	     return path;   
@@ -362,6 +370,10 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(mContext.getApplicationContext(), resources.getString(R.string.please_input_correct_phone), Toast.LENGTH_SHORT).show();
 		} else if (!checkLenth(peopEMail)&&!isMatcher(mailRexp,peopEMail.getText().toString().trim())) {
 			Toast.makeText(mContext.getApplicationContext(), resources.getString(R.string.please_input_correct_email_address), Toast.LENGTH_SHORT).show();
+		} else if (checkLenth(randomCaptcha)) {
+			Toast.makeText(mContext.getApplicationContext(), resources.getString(R.string.please_input_verification_code), Toast.LENGTH_SHORT).show();
+		} else if (!currentRandomNum.equals(randomCaptcha.getText().toString().trim())) {
+			Toast.makeText(mContext.getApplicationContext(), resources.getString(R.string.please_input_correct_verification_code), Toast.LENGTH_SHORT).show();
 		}else  {
 			checkInput=true;
 		}

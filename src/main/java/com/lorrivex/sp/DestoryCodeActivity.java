@@ -843,9 +843,11 @@ public class DestoryCodeActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key goes through backManage, and super still receives every key, back included.
+		// The back key goes through backManage alone, so scanned codes go only once confirmed;
+		// super receives every other key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backManage();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -857,6 +859,10 @@ public class DestoryCodeActivity extends BaseActivity implements
 		if (tpcScanner != null) {
 			tpcScanner.setFlashLightState(FrontLightMode.OFF, 0);
 			tpcScanner.releaseCamera();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 
 	}

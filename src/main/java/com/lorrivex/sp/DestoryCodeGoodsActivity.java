@@ -56,10 +56,11 @@ public class DestoryCodeGoodsActivity extends BaseActivity{
 		// the adapter.
 		initView();
 		initData();
-		// mDialog, shown in initData, is dismissed only in the request callbacks.
+		// mDialog, shown in initData, is dismissed in the request callbacks, or here when offline.
 		if (CheckNetwork.isNetworkConnected(mContext)) {
 			goodsDetailsRequest();
 		}else{
+			mDialog.dismiss();
 			MyToast.showShort(this, resources.getString(R.string.WRR009));
 		}
 	}

@@ -45,7 +45,8 @@ import com.lorrivex.sp.fragment.TraceFragment;
 import com.lorrivex.sp.fragment.UpstreamEnterpriseMessageFragment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class MainActivity extends BaseActivity{
 	private CutImageFragment mCutImageFragment;
@@ -73,6 +74,7 @@ public class MainActivity extends BaseActivity{
 	private final String GOOD_DETAILED="good_detailed";
 	private final String TRACE_GOODS="trace_goods";
 	private final String MAINNEWS="mainnews";
+	private final String UPSTREAM="upstream";
 	
 	public static Context mContext;
 	private static ControHandler mControHandler;
@@ -225,8 +227,11 @@ public class MainActivity extends BaseActivity{
 		ContentResolver cr = getContentResolver();
 		// A missing stream is only logged, and path resolution still runs.
 		try {
-			BitmapFactory.decodeStream(cr.openInputStream(selectedImage));
-		} catch (FileNotFoundException e) {
+			InputStream in = cr.openInputStream(selectedImage);
+			BitmapFactory.decodeStream(in);
+			if (in != null)
+				in.close();
+		} catch (IOException e) {
 			Log.e("Exception", e.getMessage(),e);
 		} 
 		selectFileDir = uri2filePath(selectedImage);
@@ -241,7 +246,7 @@ public class MainActivity extends BaseActivity{
 	
 	/**
 	 * Resolves a content URI to a file path through the MediaStore DATA column. Returns "" when
-	 * the document query finds no row.
+	 * no row, no DATA column or no image id ("image:42") is found.
 	 */
 	public static  String uri2filePath(Uri uri)  
 	{  
@@ -250,8 +255,11 @@ public class MainActivity extends BaseActivity{
 		if(kitKat && DocumentsContract.isDocumentUri(mContext, uri))
 		{
 			String wholeID = DocumentsContract.getDocumentId(uri);
-			// 使用':'分割 
-			String id = wholeID.split(":")[1];
+			// 使用':'分割; only "image:<id>" names a row of the images table
+			String[] split = wholeID.split(":");
+			if (split.length < 2 || !"image".equals(split[0]))
+				return path;
+			String id = split[1];
 			String[] column = { MediaStore.Images.Media.DATA }; 
 
 			// where id=?
@@ -270,10 +278,12 @@ public class MainActivity extends BaseActivity{
 			// Non-document URIs are queried directly for the DATA column.
 			String[] projection = { MediaStore.Images.Media.DATA };  
 			Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null,null);    
-			int column_index= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-			cursor.moveToFirst();     
-			path = cursor.getString(column_index);  
-			cursor.close();
+			if (cursor != null) {
+				int column_index= cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
+				if (column_index >= 0 && cursor.moveToFirst())
+					path = cursor.getString(column_index);  
+				cursor.close();
+			}
 		}
 		return path;  
 	}
@@ -367,11 +377,11 @@ public class MainActivity extends BaseActivity{
 	public void toUpstreamFragment(CompanyDetailRequest companyDetailRequest){
 		mFragmentTransaction = mFragmentManager.beginTransaction();
 		mUpstreamEnterpriseMessageFragment = (UpstreamEnterpriseMessageFragment)mFragmentManager
-				.findFragmentByTag(SCAN);
+				.findFragmentByTag(UPSTREAM);
 		if(mUpstreamEnterpriseMessageFragment==null)
 			mUpstreamEnterpriseMessageFragment = new UpstreamEnterpriseMessageFragment(companyDetailRequest);
 		mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);  
-		mFragmentTransaction.replace(R.id.center_fragmnt,mUpstreamEnterpriseMessageFragment,SCAN);
+		mFragmentTransaction.replace(R.id.center_fragmnt,mUpstreamEnterpriseMessageFragment,UPSTREAM);
 		mFragmentTransaction.commitAllowingStateLoss();
 		currentFragment = mUpstreamEnterpriseMessageFragment;
 	}

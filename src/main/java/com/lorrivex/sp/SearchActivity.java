@@ -292,11 +292,12 @@ public class SearchActivity extends BaseActivity {
 						MessageStatus messageStatus = getNewsListResponse.getResultMessage();
 						if(messageStatus!=null){
 							if("0".equals(messageStatus.getStatus())){
-								lstDetail = getNewsListResponse.getResultData().getLstDetail();
-								if(lstDetail!=null && lstDetail.size() > 0){
+								List<NewsEntity> found = getNewsListResponse.getResultData().getLstDetail();
+								if(found!=null && found.size() > 0){
 									// A fresh adapter replaces the old list instead of appending
-									// to it. totalPage is updated only when the result is not
-									// empty.
+									// to it. lstDetail and totalPage are updated only when the
+									// result is not empty, so lstDetail stays the shown list.
+									lstDetail = found;
 									mNewsAdapter = new NewsAdapter(mContext,lstDetail);
 									mNewsListView.setAdapter(mNewsAdapter);
 									mNewsListView.setVisibility(View.VISIBLE);
@@ -383,6 +384,8 @@ public class SearchActivity extends BaseActivity {
 						MyToast.showShort(mContext,resources.getString(R.string.connect_service_error));
 					}
 					
+				}else{
+					currentPage--;
 				}
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
@@ -391,6 +394,8 @@ public class SearchActivity extends BaseActivity {
 				super.onFailure(arg0, arg1);
 				Lg.i(TAG, "Throwable=" + arg0 + "\n arg1=" + arg1);
 				MyToast.showShort(mContext, R.string.connect_service_error);
+				// The page was not loaded, so the next load-more asks for it again.
+				currentPage--;
 			}
 		});
 	}

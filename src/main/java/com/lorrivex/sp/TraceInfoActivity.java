@@ -291,10 +291,15 @@ public class TraceInfoActivity extends BaseActivity {
 		String[] filePathColumns = { MediaStore.Images.Media.DATA };
 		Cursor c = getContentResolver().query(selectedImage, filePathColumns,
 				null, null, null);
-		c.moveToFirst();
-		int columnIndex = c.getColumnIndex(filePathColumns[0]);
-		selectFileDir = c.getString(columnIndex);
-		c.close();
+		// 没有结果、没有行或没有该列时路径为空, 上传随之提示失败
+		selectFileDir = null;
+		if (c != null) {
+			int columnIndex = c.getColumnIndex(filePathColumns[0]);
+			if (c.moveToFirst() && columnIndex >= 0) {
+				selectFileDir = c.getString(columnIndex);
+			}
+			c.close();
+		}
 		new UpLoadingAsyncTask().execute(FinalConstant.UPLOADING_PICTURE);// 上传图片
 
 	}
@@ -336,9 +341,11 @@ public class TraceInfoActivity extends BaseActivity {
 			Log.d("dxf", "data---" + result);
 			if (result != null) {
 				UpLoadingResponse mUpLoadingResponse = (UpLoadingResponse) AbJsonUtil.fromJson(result, UpLoadingResponse.class);
-				Log.d("dxf", mUpLoadingResponse.toString());
-				String status = mUpLoadingResponse.getResultMessage().getStatus();
-				if (status.equals("0") && mUpLoadingResponse != null) {
+				Log.d("dxf", String.valueOf(mUpLoadingResponse));
+				// 解析不出的回复(null)当作失败
+				String status = mUpLoadingResponse == null || mUpLoadingResponse.getResultMessage() == null
+						? null : mUpLoadingResponse.getResultMessage().getStatus();
+				if ("0".equals(status) && mUpLoadingResponse != null) {
 					String returnStr = mUpLoadingResponse.getResultData();
 					Log.d("dxf", "----returnStr" + returnStr);
 					Lg.d("---uploading---", "----上传图片路径" + returnStr);
@@ -401,6 +408,8 @@ public class TraceInfoActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
+			// 关闭连接, 未读的回复也随之释放
+			httpclient.getConnectionManager().shutdown();
 		}
 		return data;
 	}

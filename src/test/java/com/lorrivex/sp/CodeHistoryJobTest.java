@@ -1,6 +1,7 @@
 package com.lorrivex.sp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,21 @@ public class CodeHistoryJobTest extends ServerJobTest {
 		Activity bill = Robolectric.buildActivity(DestoryCodeGoodsActivity.class, goods).setup().get();
 		ListView goodsList = (ListView) bill.findViewById(R.id.destorycode_goods_listview);
 		assertTrue(waitFor(() -> goodsList.getAdapter().getCount() == 1));
+	}
+
+	/** A bill's goods opened offline say so and leave no wait dialog over the screen. */
+	@Test
+	public void billGoodsOfflineLeaveNoWaitDialog() throws Exception {
+		Cfg.saveStr(context, "commpanyid", "C006");
+		saveBill("DestoryCode_History", "B0", 0, 0);
+		Activity history = Robolectric.buildActivity(DestoryCodeHistoryActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.descode_history_listview);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf(list).performItemClick(0);
+		Robolectric.buildActivity(DestoryCodeGoodsActivity.class, shadowOf(history).getNextStartedActivity()).setup();
+		assertEquals(context.getString(R.string.WRR009), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** Delete-all on the success tab removes its bills; the fail tab keeps its bill and cached codes. */

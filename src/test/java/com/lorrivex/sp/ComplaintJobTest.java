@@ -2,6 +2,7 @@ package com.lorrivex.sp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.pritadex.api.QrFrames;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,12 +62,32 @@ public class ComplaintJobTest extends ServerJobTest {
 		type(R.id.et_pro_peop_email, "zhang@");
 		refused(R.string.please_input_correct_email_address);
 		type(R.id.et_pro_peop_email, "zhang@mail.test");
+		refused(R.string.please_input_verification_code);
+		type(R.id.et_pro_random, "9999");
+		refused(R.string.please_input_correct_verification_code);
+		type(R.id.et_pro_random, text(R.id.tv_random_num));
 
 		pickPicture();
 		assertNotNull(((BitmapDrawable) ((ImageView) complaint.findViewById(R.id.tv_pro_select_iv)).getDrawable()));
 		complaint.findViewById(R.id.bt_pro_submit).performClick();
 		assertTrue(waitFor(() -> complaint.isFinishing()));
 		assertEquals(complaint.getString(R.string.complaint_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A picked picture without a file (a download, a picture kept online) is left out of the form. */
+	@Test
+	public void pictureWithoutAFileIsLeftOut() throws Exception {
+		ActivityController<ComplaintsActivity> controller = Robolectric.buildActivity(ComplaintsActivity.class).setup();
+		complaint = controller.get();
+		for (Uri picked : ScanJobTest.withoutFile(complaint)) {
+			tap(complaint, R.id.bt_pro_select);
+			ShadowActivity.IntentForResult request = shadowOf(complaint).getNextStartedActivityForResult();
+			controller.pause().stop();// the picker covers the form, then closes
+			controller.restart();
+			shadowOf(complaint).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+			controller.resume();
+			assertNull(((ImageView) complaint.findViewById(R.id.tv_pro_select_iv)).getDrawable());
+		}
 	}
 
 	/** Registering on the login screen that the complaint opened goes on to the complaint form. */

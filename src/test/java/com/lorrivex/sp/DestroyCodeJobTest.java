@@ -1,6 +1,7 @@
 package com.lorrivex.sp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
@@ -65,6 +67,13 @@ public class DestroyCodeJobTest extends ServerJobTest {
 		picture.setPixels(QrFrames.argb("000000000123456710"), 0, QrFrames.SIZE, 0, 0, QrFrames.SIZE, QrFrames.SIZE);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		assertTrue(waitFor(() -> "2".equals(badge.getText().toString())));
+
+		// the back key with codes listed asks first; cancel keeps the screen and its codes
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(screen.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("2", badge.getText().toString());
 
 		screen.findViewById(R.id.destorycode_clear_rl).performClick();
 		assertEquals(View.GONE, badge.getVisibility());

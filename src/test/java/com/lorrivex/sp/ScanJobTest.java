@@ -10,12 +10,16 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -32,11 +36,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** Scanning: a code seen by the camera or found in a picture leads to its trace, page or message. */
 public class ScanJobTest extends ServerJobTest {
@@ -146,6 +152,40 @@ public class ScanJobTest extends ServerJobTest {
 		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
 		showCode(openScanner(activity), "00012345678");
 		assertTrue(waitFor(() -> shown() instanceof TraceFragment));
+	}
+
+	/** A picked picture without a file leaves the scan tab as it was. */
+	@Test
+	public void pictureWithoutAFileKeepsScanning() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		openScanner(activity = controller.get());
+		for (Uri picked : withoutFile(activity)) {
+			tap(activity, R.id.iv_open_local);
+			ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+			controller.pause().stop();// the picker covers the app, then closes
+			controller.restart();
+			shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+			controller.resume();
+			assertTrue(waitFor(() -> shown() instanceof ScanFragment && activity.findViewById(R.id.iv_open_local) != null));
+		}
+	}
+
+	/**
+	 * Pictures a picker gives that have no file: a download's document (id "42", no "type:") and a
+	 * picture kept online (its provider has no DATA column).
+	 */
+	static Uri[] withoutFile(Context context) {
+		String downloads = "com.android.providers.downloads.documents";
+		ResolveInfo provider = new ResolveInfo();
+		provider.providerInfo = new ProviderInfo();
+		provider.providerInfo.authority = downloads;
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+		RoboCursor online = new RoboCursor();
+		online.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		online.setResults(new Object[][] { { "online.png" } });
+		Uri onlineUri = Uri.parse("content://online.pictures/1");
+		shadowOf(context.getContentResolver()).setCursor(onlineUri, online);
+		return new Uri[] { DocumentsContract.buildDocumentUri(downloads, "42"), onlineUri };
 	}
 
 	private Intent scanAndGetStarted(String code) throws Exception {

@@ -53,6 +53,15 @@ public class SearchJobTest extends ServerJobTest {
 		assertTrue(waitFor(() -> again.getString(R.string.search_txt1).equals(
 				((TextView) again.findViewById(R.id.search_txt)).getText().toString())));
 		assertFalse(found.isShown());
+
+		// choosing "tea" again shows the last items; with the wait closed by back, one still opens
+		assertTrue(history.isShown());
+		history.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(found.isShown());
+		found.performItemClick(null, 0, found.getAdapter().getItemId(0));
+		assertEquals(TraceInfoActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.lorrivex.sp.fragment.EnterpriseMessageFragment;
 import com.lorrivex.sp.fragment.GoodDetailedFragment;
 import com.lorrivex.sp.fragment.HistoryFragment;
+import com.lorrivex.sp.fragment.ScanFragment;
 import com.lorrivex.sp.fragment.TraceFragment;
 import com.lorrivex.sp.fragment.UpstreamEnterpriseMessageFragment;
 
@@ -142,6 +143,19 @@ public class TraceJobTest extends ServerJobTest {
 		tap(activity, R.id.goods_detailed);
 		assertTrue(waitFor(() -> shown() instanceof GoodDetailedFragment && rows().contains("Wuchang Fragrant Rice 5kg")));
 		assertFalse(rows().contains("Pesticide residue test"));
+	}
+
+	/** Back pressed twice at once on an upstream company, before the trace is back: scanning shows. */
+	@Test
+	public void quickDoubleBackFromUpstreamGoesBackToScanning() throws Exception {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showCode(openScanner(activity), "00012345678");
+		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		clickChainRow(0);
+		assertTrue(waitFor(() -> shown() instanceof UpstreamEnterpriseMessageFragment && rows().contains("Licence 1")));
+		back();
+		back();
+		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
 	}
 
 	/**

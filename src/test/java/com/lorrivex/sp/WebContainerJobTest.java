@@ -21,6 +21,7 @@ import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -102,5 +103,11 @@ public class WebContainerJobTest extends ServerJobTest {
 		try (InputStream in = new URL(stored).openStream()) {
 			assertTrue(in.read() != -1);
 		}
+
+		// a picture kept online has no file: the upload is said to have failed
+		application.getPicturePath("");
+		pick = shadowOf(trace).getNextStartedActivityForResult();
+		shadowOf(trace).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ScanJobTest.withoutFile(trace)[1]));
+		assertTrue(waitFor(() -> trace.getString(R.string.upload_picture_failure).equals(ShadowToast.getTextOfLatestToast())));
 	}
 }
