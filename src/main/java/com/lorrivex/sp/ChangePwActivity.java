@@ -142,8 +142,12 @@ public class ChangePwActivity extends BaseActivity {
 							Lg.i(TAG, resultStatus.getMessageText());
 							mhandler.sendEmptyMessage(ChangePw_Failure);
 						}
+					} else {
+						mhandler.sendEmptyMessage(ChangePw_Error);
 					}
 
+				} else {
+					mhandler.sendEmptyMessage(ChangePw_Error);
 				}
 
 			}

@@ -108,7 +108,7 @@ public class FindPasswordActivity extends BaseActivity {
 		if (!"zh-CN".equals(language)) {
 			mRadioGroup.setVisibility(View.GONE);
 			mUsernameET.setHint(resources.getString(R.string.email));
-			mUsernameET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			mUsernameET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			type = "1";//默认使用邮箱找回密码
 			mUsernamePic.setBackgroundResource(R.drawable.ic_email_img);
 		}else{
@@ -137,7 +137,7 @@ public class FindPasswordActivity extends BaseActivity {
 					mUsernamePic.setBackgroundResource(R.drawable.ic_phone_img);
 				} else if(R.id.radio_email_button == radioButtonId) {
 					mUsernamePic.setBackgroundResource(R.drawable.ic_email_img);
-					mUsernameET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					mUsernameET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					mUsernameET.setHint(R.string.email);
 					type = "1";
 					mHintTV.setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
 			mRadioGroup.setVisibility(View.GONE);
 			
 			mUsernameET.setHint(resources.getString(R.string.email));
-			mUsernameET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			mUsernameET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			type = "1";
 			mGetCheckCodeTV.setVisibility(View.VISIBLE);
 			getPhoneCheckCodeBtn.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
 					mUsernamePic.setBackgroundResource(R.drawable.ic_phone_img);
 				}else if(R.id.radio_email_button == id){//邮箱注册
 					mUsernamePic.setBackgroundResource(R.drawable.ic_email_img);
-					mUsernameET.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					mUsernameET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					mUsernameET.setHint(R.string.email);
 					type = "1";
 					mGetCheckCodeTV.setVisibility(View.VISIBLE);
@@ -261,6 +261,10 @@ public class RegisterActivity extends BaseActivity {
 			if(!authCode.equalsIgnoreCase(str)){
 				flag = false;
 				MyToast.showShort(mContext, resources.getString(R.string.please_input_correct_verification_code));
+			}
+			if(!mCheckBox.isChecked()){
+				flag = false;
+				MyToast.showShort(mContext, resources.getString(R.string.please_agreed_to_user_agreement));
 			}
 		}
 		return flag;

@@ -152,13 +152,16 @@ public class SelfAccountManagerActivity extends BaseActivity {
 		nickName = nick_nameText.getText().toString().trim();
 		birthday = BirthdayText.getText().toString().trim();
 		gender = genderText.getText().toString().trim();
-		// Any text other than the R.string.men label, empty included, maps to "female".
+		Member member = db.getUserListByVipCardNo(vipCardNo);
+		// The R.string.men and R.string.women labels map to "male" and "female"; any other text,
+		// empty included, keeps the stored sex.
 		if(resources.getString(R.string.men).equals(gender)){
 			sex = "male";
-		}else {
+		}else if(resources.getString(R.string.women).equals(gender)){
 			sex = "female";
+		}else {
+			sex = member.getSex();
 		}
-		Member member = db.getUserListByVipCardNo(vipCardNo);
 		Lg.i(TAG, "从数据库拿出用户信息,跟用户修改后的信息进行对比" +
 				"member.getNickName()="+member.getNickName() +
 				"member.getBirthdate()"+member.getBirthdate()+
@@ -218,7 +221,11 @@ public class SelfAccountManagerActivity extends BaseActivity {
 								mhandler.sendEmptyMessage(Update_Failure);
 								Lg.i(TAG, "成功访问服务器,但是返回结果中:resultStatus.getStatus()=1");
 							}
+						}else {
+							mhandler.sendEmptyMessage(Update_Failure);
 						}
+					}else {
+						mhandler.sendEmptyMessage(Update_Failure);
 					}
 				}
 				@Override

@@ -95,7 +95,7 @@ public class SelfSetttingActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void deleteFilesByDirectory(){
         File directory=new File(FinalConstant.APK_IMG);
-        if (directory != null && directory.exists() && directory.isDirectory()){  
+        if (directory != null && directory.exists() && directory.isDirectory() && directory.listFiles() != null){  
             // Only direct entries are deleted. File.delete() removes a subdirectory only when it
             // is empty.
             for(File item : directory.listFiles()){  

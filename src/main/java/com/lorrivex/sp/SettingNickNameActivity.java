@@ -99,8 +99,8 @@ public class SettingNickNameActivity extends BaseActivity {
 	private void saveNickName() {
 		nickname=editNickname.getText().toString().trim();
 		if (!name.equals(nickname)){
-			if (temp.length() <= 20){
-				if (temp.length() < 4){//输入的昵称字符个数小于4
+			if (nickname.length() <= 20){
+				if (nickname.length() < 4){//输入的昵称字符个数小于4
 					Lg.i(TAG, "输入的昵称字符个数小于4~");
 					new AlertDialog.Builder(mContext).setTitle(resources.getString(R.string.update_nickname_prompt)).setNegativeButton(resources.getString(R.string.dialog_confirm),null).show();
 				}else if(nickname.matches("[\\u4e00-\\u9fa5a-zA-Z0-9-_]{4,20}")){

@@ -118,6 +118,15 @@ public class AccountJobTest extends ServerJobTest {
 	}
 
 	@Test
+	public void backWithoutEditsLeavesAtOnce() throws Exception {
+		newMember("abc123");
+		SelfAccountManagerActivity account = Robolectric.buildActivity(SelfAccountManagerActivity.class).setup().get();
+		assertEquals("", ((TextView) account.findViewById(R.id.gender_tv)).getText().toString());
+		tap(account, R.id.left);
+		assertTrue(account.isFinishing());
+	}
+
+	@Test
 	public void nicknameRuleIsFourToTwentyLettersDigitsOrHanzi() throws Exception {
 		SettingNickNameActivity screen = Robolectric.buildActivity(SettingNickNameActivity.class,
 				new Intent().putExtra("nickname", "Store")).setup().get();

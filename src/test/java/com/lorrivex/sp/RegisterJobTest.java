@@ -71,6 +71,10 @@ public class RegisterJobTest extends ServerJobTest {
 		register.findViewById(R.id.registerandlogin).performClick();
 		assertEquals(register.getString(R.string.please_input_correct_verification_code), ShadowToast.getTextOfLatestToast());
 		fill(register, "abc123", shown.getText().toString());
+		tap(register, R.id.checkbox);
+		tap(register, R.id.registerandlogin);
+		assertEquals(register.getString(R.string.please_agreed_to_user_agreement), ShadowToast.getTextOfLatestToast());
+		tap(register, R.id.checkbox);
 		register.findViewById(R.id.registerandlogin).performClick();
 		assertTrue(waitFor(() -> register.isFinishing()));
 		assertFalse(Cfg.loadStr(register, "member_cardno", "").isEmpty());
