@@ -36,12 +36,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Scanning: a code seen by the camera or found in a picture leads to its trace, page or message. */
@@ -72,6 +74,21 @@ public class ScanJobTest extends ServerJobTest {
 
 		showCode(camera, "00087654321");
 		assertTrue(waitFor(() -> shown() instanceof TraceFragment));
+	}
+
+	/** A special code whose answer opens no page: scanning goes on. */
+	@Test
+	public void specialCodeWithoutPageThenAGoodsCodeOpensItsTrace() throws Exception {
+		Camera camera = openScanner(activity = Robolectric.buildActivity(MainActivity.class).setup().get());
+		showCode(camera, "00099990004");
+		// the camera then sees the goods code, frame after frame, until the app takes it
+		assertTrue(waitFor(() -> {
+			if (shown() instanceof TraceFragment) {
+				return true;
+			}
+			showCode(camera, "00012345678");
+			return false;
+		}));
 	}
 
 	@Test
@@ -128,6 +145,17 @@ public class ScanJobTest extends ServerJobTest {
 
 		activity.findViewById(R.id.bt_decode_local_decode).performClick();
 		assertTrue(waitFor(() -> shown() instanceof TraceFragment));
+	}
+
+	/** The host's own decoder, which gives no picture for a file that is none. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void fileThatIsNoPictureShowsErr006AndGoesBackToScanning() throws Exception {
+		File file = File.createTempFile("picture", ".png");
+		Files.write(file.toPath(), "not a picture".getBytes("UTF-8"));
+		pickFile(file);
+		assertTrue(waitFor(() -> activity.getString(R.string.ERR006).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
 	}
 
 	@Test
@@ -205,6 +233,11 @@ public class ScanJobTest extends ServerJobTest {
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		pickFile(file);
+	}
+
+	/** The local-picture button asks for a picture (request 14); the picker gives this file. */
+	private void pickFile(File file) throws Exception {
 		Robolectric.setupContentProvider(Pictures.class, "pictures");
 		Pictures.path = file.getAbsolutePath();
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,10 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.lorrivex.sp.application.ExitAplication;
 import com.lorrivex.sp.bean.Company;
 import com.lorrivex.sp.bean.Goods;
 import com.lorrivex.sp.bean.GoodsResultData;
+import com.lorrivex.sp.common.utils.BaseService;
 import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.lorrivex.sp.fragment.EnterpriseMessageFragment;
 import com.lorrivex.sp.fragment.GoodDetailedFragment;
@@ -32,10 +36,16 @@ import com.lorrivex.sp.fragment.UpstreamEnterpriseMessageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The trace screen and the detail screens it opens. */
 public class TraceJobTest extends ServerJobTest {
@@ -156,6 +166,91 @@ public class TraceJobTest extends ServerJobTest {
 		back();
 		back();
 		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
+	}
+
+	/** The rice's supplier, without licences, after the tea's supplier with one: it shows none. */
+	@Test
+	public void supplierWithoutLicencesAfterOneWithShowsNone() throws Exception {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showCode(openScanner(activity), "00012345678");
+		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		clickChainRow(0);
+		assertTrue(waitFor(() -> shown() instanceof UpstreamEnterpriseMessageFragment && rows().contains("Licence 1")));
+		leave(false);
+		back();
+		showCode(openScanner(activity), "00087654321");
+		assertTrue(waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null));
+		clickChainRow(0);
+		assertTrue(waitFor(() -> shown() instanceof UpstreamEnterpriseMessageFragment && rows().contains("Riverbank Rice Co-op")));
+		assertFalse(rows().contains("Licence 1"));
+	}
+
+	/**
+	 * On a slow network goods detail, the supplier and a company are left before their answers
+	 * come; these then reach the screens left, and a company without licences shows none.
+	 */
+	@Test
+	public void detailScreensLeftBeforeTheirAnswer() throws Exception {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showCode(openScanner(activity), "00012345678");
+		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		CountDownLatch network = slowNetwork();
+		tap(activity, R.id.goods_detailed);
+		leaveBeforeAnswer(GoodDetailedFragment.class);
+		clickChainRow(0);
+		leaveBeforeAnswer(UpstreamEnterpriseMessageFragment.class);
+		pager().setCurrentItem(1);
+		clickChainRow(1);
+		leaveBeforeAnswer(EnterpriseMessageFragment.class);
+		network.countDown();// the answers come in order, before the next screen's
+		pager().setCurrentItem(5);
+		clickChainRow(5);
+		assertTrue(waitFor(() -> shown() instanceof EnterpriseMessageFragment && rows().contains("Swift Cold-Chain Logistics")));
+		assertFalse(rows().contains("Licence 2"));
+	}
+
+	/** From now on the app's requests wait, one after another, until the latch counts down. */
+	private static CountDownLatch slowNetwork() throws Exception {
+		CountDownLatch latch = new CountDownLatch(1);
+		ThreadPoolExecutor slow = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+		slow.execute(() -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		Field client = BaseService.class.getDeclaredField("client");
+		client.setAccessible(true);
+		((AsyncHttpClient) client.get(null)).setThreadPool(slow);
+		return latch;
+	}
+
+	/** Back closes the screen's progress dialog, back again leaves the screen for good. */
+	private void leaveBeforeAnswer(Class<? extends Fragment> screen) throws Exception {
+		assertTrue(waitFor(() -> screen.isInstance(shown())));
+		Fragment left = shown();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		back();
+		assertTrue(waitFor(() -> left.getActivity() == null && shown() instanceof TraceFragment && pager().getAdapter() != null));
+	}
+
+	/**
+	 * The host recreates the app on goods detail (a setting changed): it opens on the scan tab, no
+	 * progress dialog left open.
+	 */
+	@Test
+	public void recreatedOnGoodsDetailOpensOnTheScanTab() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		showCode(openScanner(activity = controller.get()), "00012345678");
+		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		tap(activity, R.id.goods_detailed);
+		assertTrue(waitFor(() -> rows().contains("Pesticide residue test")));
+		activity = controller.recreate().get();
+		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
 	}
 
 	/**

@@ -73,6 +73,13 @@ public class CutImageFragment extends BaseFragment implements View.OnClickListen
 		
 		if (imagepath != null && imagepath.length() > 0) {
 			decodeBitmap = getSmallBitmap(imagepath);
+			// A file that decodes to no picture is refused and left the way a picture without a
+			// code is.
+			if (decodeBitmap == null) {
+				Toast.makeText(mActivity, R.string.ERR006, Toast.LENGTH_SHORT).show();
+				fragmentCallActivity();
+				return;
+			}
 
 			Lg.d(TAG, "DecodeLocalImageActiviry___" + imagepath
 					+ "-- smallBitmap " + decodeBitmap.getWidth() + " " + decodeBitmap.getHeight());

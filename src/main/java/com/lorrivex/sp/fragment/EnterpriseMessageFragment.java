@@ -318,7 +318,7 @@ public class EnterpriseMessageFragment extends BaseFragment {
         myAdapter=new MyAdapter(mActivity);
         // On older ListView versions a header must be added before setAdapter, or adding it
         // throws.
-        View v=new View(getActivity());
+        View v=new View(mActivity);
         v.setVisibility(View.INVISIBLE);
 		mListView.addHeaderView(v);
 		mListView.setAdapter(myAdapter);
@@ -333,7 +333,7 @@ public class EnterpriseMessageFragment extends BaseFragment {
 		
 		// The order of appends here fixes the row order, and only the first five rows show while
 		// the list is collapsed.
-		Resources resources = getResources();
+		Resources resources = mActivity.getResources();
 		
 		//公司名称
 		if(!TextUtils.isEmpty(mCompanyInfo.getName())){
@@ -451,8 +451,6 @@ public class EnterpriseMessageFragment extends BaseFragment {
 			 * 公司其他属性
 			 */
 			List<CompanyPropertyInfo> propertyInfoList = mCompanyInfo.getPropertyInfoList();
-			// When the response has no qualifications, listQualification keeps whatever it held
-			// before.
 			if(propertyInfoList!=null&&propertyInfoList.size()>0){
 				addCompanyOtherPropertyInfo(propertyInfoList, mBase);
 			}
@@ -461,9 +459,10 @@ public class EnterpriseMessageFragment extends BaseFragment {
 			 * 资质
 			 */
 			List<QualificationVO> lstQualification = mCompanyInfo.getLstQualification();
+			// Rebuilt on every response, so a company without qualifications shows none.
+			listQualification=new ArrayList<QualificationVO>();
 			if(lstQualification!=null&&lstQualification.size()>0){
 				QualificationVO mQualificationVO=null;
-				listQualification=new ArrayList<QualificationVO>();
 				addQualification(lstQualification, mQualificationVO);
 			}
 		}

@@ -82,8 +82,8 @@ public class GoodDetailedFragment extends BaseFragment {
     }
 
     /**
-     * The no-argument constructor leaves goodsResultData null while initData dereferences it, so
-     * this constructor must be used whenever the view will be created.
+     * The no-argument constructor, which a recreated fragment goes through, leaves goodsResultData
+     * null, and initData then sends no request.
      */
     public GoodDetailedFragment(GoodsResultData goodsResultData) {
         super();
@@ -158,10 +158,11 @@ public class GoodDetailedFragment extends BaseFragment {
     private void initData() {
         // When offline, no request is sent and the error layout replaces the list.
         if (CheckNetwork.isNetworkConnected(mActivity)) {
-            DialogHelper.showProgressDialog(mActivity, resources.getString(R.string.is_access_to_goods_information));
-            Goods mGoods = goodsResultData.getGoods();
-            // The request is sent only when a goods object is present.
+            Goods mGoods = goodsResultData != null ? goodsResultData.getGoods() : null;
+            // The request, and the progress dialog its answer closes, only when a goods object is
+            // present.
             if (mGoods != null) {
+                DialogHelper.showProgressDialog(mActivity, resources.getString(R.string.is_access_to_goods_information));
                 requestGoodsDetailed(mGoods.getCcNo());
             }
         } else {
@@ -269,7 +270,7 @@ public class GoodDetailedFragment extends BaseFragment {
         // The name row is always added. The ext rows below are added only when getGoodsExt is
         // non-null, so a goods without ext shows a single basic row.
         TraceGoodsExt goodsExt = traceGoods.getGoodsExt();
-        Resources res = getResources();
+        Resources res = mActivity.getResources();
         // 显示商品名称
         goodPropertyInfos = new GoodPropertyInfo();
 

@@ -288,12 +288,13 @@ public class NewsFragment extends BaseFragment {
 						MessageStatus messageStatus = getNewsListResponse.getResultMessage();
 						if (messageStatus != null) {
 							if ("0".equals(messageStatus.getStatus())) {
-								// && binds tighter than ||, so the data is accepted when either
-								// the list or the top list is non-empty.
-								if (getNewsListResponse.getResultData().getLstDetail() != null
+								// The data is accepted when it is there and either the list or the
+								// top list is non-empty.
+								if (getNewsListResponse.getResultData() != null
+										&& (getNewsListResponse.getResultData().getLstDetail() != null
 										&& getNewsListResponse.getResultData().getLstDetail().size() > 0
 										|| getNewsListResponse.getResultData().getTopDetail() != null
-												&& getNewsListResponse.getResultData().getTopDetail().size() > 0) {
+												&& getNewsListResponse.getResultData().getTopDetail().size() > 0)) {
 									// The cache is written only when there is data, so an empty
 									// response never replaces the last good content.
 									mACache.put(FinalConstant.NEWS_URL + categoryId, content);
@@ -362,7 +363,8 @@ public class NewsFragment extends BaseFragment {
 					if (messageStatus != null) {
 						if ("0".equals(messageStatus.getStatus())) {
 							if (getNewsListResponse != null) {
-								if (getNewsListResponse.getResultData().getLstDetail() != null
+								if (getNewsListResponse.getResultData() != null
+										&& getNewsListResponse.getResultData().getLstDetail() != null
 										&& getNewsListResponse.getResultData().getLstDetail().size() > 0) {
 									List<NewsEntity> list = getNewsListResponse.getResultData().getLstDetail();
 									// New items are appended to the existing adapter rather than
@@ -376,6 +378,8 @@ public class NewsFragment extends BaseFragment {
 								MyToast.showShort(mActivity, resources.getString(R.string.connect_service_error));
 							}
 						} else {
+							// The page was not loaded, so the next pull asks for it again.
+							currentPage--;
 							String messageCode = messageStatus.getMessageCode();
 							String text = JFileKit.getMessageTextByCode(messageCode);
 							MyToast.showShort(mActivity, text + "");
@@ -391,6 +395,7 @@ public class NewsFragment extends BaseFragment {
 			public void onFailure(Throwable throwable, String content) {
 				super.onFailure(throwable, content);
 				Lg.i(TAG, "Throwable=" + throwable + "\n arg1=" + content);
+				currentPage--;
 				MyToast.showShort(mActivity, R.string.connect_service_error);
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}

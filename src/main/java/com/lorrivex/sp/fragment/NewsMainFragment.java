@@ -307,7 +307,8 @@ public class NewsMainFragment extends BaseFragment {
 							// only when a category id is present. A null status, or a non-200
 							// code, only hides the loader.
 							if ("0".equals(status.getStatus())) {// 表示成功
-								if (null != getNewsListResponse.getResultData().getCategoryId()) {
+								if (null != getNewsListResponse.getResultData()
+										&& null != getNewsListResponse.getResultData().getCategoryId()) {
 									mACache.put(FinalConstant.CATEGORYID, content);
 									InitViewPager();
 								} else {

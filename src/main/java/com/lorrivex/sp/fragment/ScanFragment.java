@@ -250,6 +250,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 														"特殊码跳转到外部浏览器==>url"
 																+ url);
 												accessWeb(url);
+											} else {
+												scanFlag = true;
 											}
 										} else if ("2"
 												.equals(mCategoryResultData
@@ -284,9 +286,15 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 												} else if ("3".equals(type)) {
 													// 商品追溯信息H5页面
 													actionStart(codenum);
+												} else {
+													scanFlag = true;
 												}
+											} else {
+												scanFlag = true;
 											}
 										}
+									} else {
+										scanFlag = true;
 									}
 									
 								} else { // 没有查询到相应的分类
@@ -567,8 +575,10 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 			// 处理扫描成功
 			case 888:
 				// Only one code is handled at a time. scanFlag is cleared before the request and
-				// set back to true when a request ends in an error, a miss or the goods detail, so
-				// repeated decodes of the same code are dropped meanwhile.
+				// set back to true when a request ends in an error, a miss, the goods detail or an
+				// answer that opens nothing, so repeated decodes of the same code are dropped
+				// meanwhile. Back from a page that an answer opens, MainActivity builds a new scan
+				// screen.
 				if (scanFlag) {
 					if (playBeep && mediaPlayer != null)
 						mediaPlayer.start();

@@ -251,7 +251,7 @@ public class UpstreamEnterpriseMessageFragment extends BaseFragment {
 	 */
 	private void initAdapter() {
 		myAdapter = new MyAdapter(mActivity);
-		View v = new View(getActivity());
+		View v = new View(mActivity);
 		v.setVisibility(View.INVISIBLE);
 		// The header must be added before setAdapter, because older Android versions reject
 		// addHeaderView once an adapter is set.
@@ -269,7 +269,7 @@ public class UpstreamEnterpriseMessageFragment extends BaseFragment {
 			GetUpperInfoResultData upperInfoResultData,
 			UpperPropertyInfo upperPropertyInfo) {
 		if (upperInfoResultData != null) {
-			Resources resources = getResources();
+			Resources resources = mActivity.getResources();
 			if (!TextUtils.isEmpty(upperInfoResultData.getName())) {
 				upperPropertyInfo = new UpperPropertyInfo();
 				upperPropertyInfo.setPropertyKey(resources
@@ -374,9 +374,10 @@ public class UpstreamEnterpriseMessageFragment extends BaseFragment {
 
 			List<QualityInfo> lstQualification = upperInfoResultData
 					.getLstQualification();
+			// Rebuilt on every response, so a company without qualifications shows none.
+			listUpstreamQualification = new ArrayList<QualityInfo>();
 			if (lstQualification != null && lstQualification.size() > 0) {
 				QualityInfo qualification = null;
-				listUpstreamQualification = new ArrayList<QualityInfo>();
 				addUpstreamQualification(lstQualification, qualification);
 			}
 		}
