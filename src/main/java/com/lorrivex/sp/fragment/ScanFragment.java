@@ -624,6 +624,10 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 		// release the tpc decoding instance
 		tpcScanner.setFlashLightState(FrontLightMode.OFF, 0.0D);
 		tpcScanner.releaseCamera();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	private void accessWeb(String url) {
