@@ -80,12 +80,7 @@ public class ComplaintJobTest extends ServerJobTest {
 		ActivityController<ComplaintsActivity> controller = Robolectric.buildActivity(ComplaintsActivity.class).setup();
 		complaint = controller.get();
 		for (Uri picked : ScanJobTest.withoutFile(complaint)) {
-			tap(complaint, R.id.bt_pro_select);
-			ShadowActivity.IntentForResult request = shadowOf(complaint).getNextStartedActivityForResult();
-			controller.pause().stop();// the picker covers the form, then closes
-			controller.restart();
-			shadowOf(complaint).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
-			controller.resume();
+			pick(controller, R.id.bt_pro_select, picked);
 			assertNull(((ImageView) complaint.findViewById(R.id.tv_pro_select_iv)).getDrawable());
 		}
 	}

@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.camera.CameraManager;
-import com.loopj.android.http.AsyncHttpClient;
-import com.lorrivex.sp.common.utils.BaseService;
 import com.lorrivex.sp.common.utils.Cfg;
 import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.pritadex.api.QrFrames;
@@ -163,10 +161,8 @@ public class DestroyCodeJobTest extends ServerJobTest {
 
 	/** The URIs of the requests the app's client sends from now on with the header name. */
 	private static List<String> sentWith(String name) throws Exception {
-		Field field = BaseService.class.getDeclaredField("client");
-		field.setAccessible(true);
 		List<String> uris = new CopyOnWriteArrayList<String>();
-		((DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient()).addRequestInterceptor((request, c) -> {
+		((DefaultHttpClient) client().getHttpClient()).addRequestInterceptor((request, c) -> {
 			if (request.containsHeader(name)) {
 				uris.add(request.getRequestLine().getUri());
 			}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -188,12 +187,7 @@ public class ScanJobTest extends ServerJobTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		openScanner(activity = controller.get());
 		for (Uri picked : withoutFile(activity)) {
-			tap(activity, R.id.iv_open_local);
-			ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-			controller.pause().stop();// the picker covers the app, then closes
-			controller.restart();
-			shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
-			controller.resume();
+			pick(controller, R.id.iv_open_local, picked);
 			assertTrue(waitFor(() -> shown() instanceof ScanFragment && activity.findViewById(R.id.iv_open_local) != null));
 		}
 	}
@@ -243,14 +237,7 @@ public class ScanJobTest extends ServerJobTest {
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		openScanner(activity = controller.get());
-		tap(activity, R.id.iv_open_local);
-		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(14, request.requestCode);
-		controller.pause().stop();// the picker covers the app, then closes
-		controller.restart();
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://pictures/1")));
-		controller.resume();
+		assertEquals(14, pick(controller, R.id.iv_open_local, Uri.parse("content://pictures/1")));
 	}
 
 	/** The gallery: its one picture's file under MediaStore's DATA column. */

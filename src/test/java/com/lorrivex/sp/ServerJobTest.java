@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -55,10 +59,15 @@ public abstract class ServerJobTest {
 
 	@Before
 	public void watchRequests() throws Exception {
+		pool = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+		client().setThreadPool(pool);
+	}
+
+	/** The HTTP client all the app's services share (BaseService's). */
+	protected static AsyncHttpClient client() throws Exception {
 		Field client = BaseService.class.getDeclaredField("client");
 		client.setAccessible(true);
-		pool = (ThreadPoolExecutor) Executors.newCachedThreadPool();
-		((AsyncHttpClient) client.get(null)).setThreadPool(pool);
+		return (AsyncHttpClient) client.get(null);
 	}
 
 	/** Lets the server answers still on their way reach this test's screens, not the next test's. */
@@ -139,6 +148,21 @@ public abstract class ServerJobTest {
 	protected static void showCode(Camera camera, String text) throws Exception {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		shadowOf(camera).invokePreviewCallback(QrFrames.nv21(text, size.width, size.height));
+	}
+
+	/**
+	 * Taps the button that opens a picker; the picker covers the screen, gives back the picture and
+	 * closes. Returns the request code the screen asked with.
+	 */
+	protected static int pick(ActivityController<? extends Activity> controller, int button, Uri picked) {
+		Activity activity = controller.get();
+		tap(activity, button);
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		controller.pause().stop();
+		controller.restart();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		controller.resume();
+		return request.requestCode;
 	}
 
 	/** Taps a view as a user can: only one that is on screen and enabled. */

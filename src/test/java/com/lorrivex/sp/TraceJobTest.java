@@ -20,12 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.lorrivex.sp.application.ExitAplication;
 import com.lorrivex.sp.bean.Company;
 import com.lorrivex.sp.bean.Goods;
 import com.lorrivex.sp.bean.GoodsResultData;
-import com.lorrivex.sp.common.utils.BaseService;
 import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.lorrivex.sp.fragment.EnterpriseMessageFragment;
 import com.lorrivex.sp.fragment.GoodDetailedFragment;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,9 +81,7 @@ public class TraceJobTest extends ServerJobTest {
 	/** Goods, company and upstream rows open their detail screens; pictures open the viewers. */
 	@Test
 	public void detailScreensShowTheirRows() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		showCode(openScanner(activity), "00012345678");
-		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		showTeaTrace();
 
 		activity.findViewById(R.id.goods_picture).performClick();
 		Intent magnify = shadowOf(activity).getNextStartedActivity();
@@ -130,9 +125,7 @@ public class TraceJobTest extends ServerJobTest {
 	 */
 	@Test
 	public void leavingDetailScreensWhileDrawnShowsEachItsOwnRows() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		showCode(openScanner(activity), "00012345678");
-		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		showTeaTrace();
 		for (boolean arrow : new boolean[] { true, false }) {
 			tap(activity, R.id.goods_detailed);
 			assertTrue(waitFor(() -> rows().contains("Pesticide residue test")));
@@ -158,9 +151,7 @@ public class TraceJobTest extends ServerJobTest {
 	/** Back pressed twice at once on an upstream company, before the trace is back: scanning shows. */
 	@Test
 	public void quickDoubleBackFromUpstreamGoesBackToScanning() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		showCode(openScanner(activity), "00012345678");
-		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		showTeaTrace();
 		clickChainRow(0);
 		assertTrue(waitFor(() -> shown() instanceof UpstreamEnterpriseMessageFragment && rows().contains("Licence 1")));
 		back();
@@ -171,9 +162,7 @@ public class TraceJobTest extends ServerJobTest {
 	/** The rice's supplier, without licences, after the tea's supplier with one: it shows none. */
 	@Test
 	public void supplierWithoutLicencesAfterOneWithShowsNone() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		showCode(openScanner(activity), "00012345678");
-		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		showTeaTrace();
 		clickChainRow(0);
 		assertTrue(waitFor(() -> shown() instanceof UpstreamEnterpriseMessageFragment && rows().contains("Licence 1")));
 		leave(false);
@@ -191,9 +180,7 @@ public class TraceJobTest extends ServerJobTest {
 	 */
 	@Test
 	public void detailScreensLeftBeforeTheirAnswer() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		showCode(openScanner(activity), "00012345678");
-		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
+		showTeaTrace();
 		CountDownLatch network = slowNetwork();
 		tap(activity, R.id.goods_detailed);
 		leaveBeforeAnswer(GoodDetailedFragment.class);
@@ -220,9 +207,7 @@ public class TraceJobTest extends ServerJobTest {
 				Thread.currentThread().interrupt();
 			}
 		});
-		Field client = BaseService.class.getDeclaredField("client");
-		client.setAccessible(true);
-		((AsyncHttpClient) client.get(null)).setThreadPool(slow);
+		client().setThreadPool(slow);
 		return latch;
 	}
 
@@ -337,6 +322,13 @@ public class TraceJobTest extends ServerJobTest {
 		View last = list.getAdapter().getView(2, null, list);
 		last = list.getAdapter().getView(2, last, list);
 		assertEquals("2024-05-01", ((TextView) last.findViewById(R.id.item_date_out)).getText().toString());
+	}
+
+	/** Opens the app and scans the tea's code until its trace shows. */
+	private void showTeaTrace() throws Exception {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showCode(openScanner(activity), "00012345678");
+		waitFor(() -> shown() instanceof TraceFragment && pager().getAdapter() != null);
 	}
 
 	private void showTrace(Goods goods, List<Company> chain) throws Exception {

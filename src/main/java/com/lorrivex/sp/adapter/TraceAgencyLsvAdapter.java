@@ -24,7 +24,6 @@ public class TraceAgencyLsvAdapter extends BaseAdapter {
 	private MainActivity context = null;
 	private List<Company> lists = null;
 	private int size =0;
-	private int count = 0;
 
 	public TraceAgencyLsvAdapter(MainActivity context,
 			List<Company> list) {
@@ -123,7 +122,7 @@ public class TraceAgencyLsvAdapter extends BaseAdapter {
 				timeHoler.name.setText(context.getResources().getString(R.string.the_drawing_into_the_Treasury)+agency.getName());
 				// count is this row's place among the "105" rows. Only the last of them (count
 				// equals size) gets the "102" shipping date; the others show "-".
-				count = 0;
+				int count = 0;
 				for (int j = 0; j <= position; j++) {
 					if (lists.get(j).getCcStatus().equals("105")) {
 						count++;
