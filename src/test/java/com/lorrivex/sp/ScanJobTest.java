@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.lorrivex.sp.bean.GoodsEntity;
 import com.lorrivex.sp.db.adapter.DbAdapter;
 import com.lorrivex.sp.fragment.CutImageFragment;
+import com.lorrivex.sp.fragment.HistoryFragment;
 import com.lorrivex.sp.fragment.ScanFragment;
 import com.lorrivex.sp.fragment.TraceFragment;
 import com.pritadex.api.QrFrames;
@@ -63,6 +64,24 @@ public class ScanJobTest extends ServerJobTest {
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
+	}
+
+	/** The camera still sees the code while the trace opens: the one scan leaves one history row. */
+	@Test
+	public void oneCameraScanLeavesOneHistoryRow() throws Exception {
+		Camera camera = openScanner(activity = Robolectric.buildActivity(MainActivity.class).setup().get());
+		assertTrue(waitFor(() -> {
+			if (shown() instanceof TraceFragment) {
+				return true;
+			}
+			showCode(camera, "00012345678");
+			return false;
+		}));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
+		tap(activity, R.id.history_rb);
+		assertTrue(waitFor(() -> shown() instanceof HistoryFragment && ((ListView) activity.findViewById(R.id.history_ListView)).getCount() > 0));
+		assertEquals(1, ((ListView) activity.findViewById(R.id.history_ListView)).getCount());
 	}
 
 	@Test

@@ -371,8 +371,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 												mGoods.setScanDate(DateUtils
 														.getNowDate("yyyy-MM-dd HH:mm:ss"));
 												mGoods.setCategoryId(categoryId);
-												// 改变标记
-												scanFlag = true;
 												stopSpinning();
 												// 调用Activity方法，开启商品详情Fragment
 												fragmentCallActivity(4);
@@ -382,6 +380,10 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 												Lg.d(TAG,
 														"--商品基本详情插入数据库--"
 																+ mGoods);
+												// The code is handled and this screen is left for
+												// the trace, so it takes no code again; back from
+												// the trace, MainActivity builds a new scan screen.
+												return;
 											}
 										}
 									} else {
@@ -399,8 +401,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 							}
 						}
 						
-						// Every onSuccess path, including a null response, a null status and empty
-						// goods, ends here and re-enables scanning.
+						// Every other onSuccess path, including a null response, a null status and
+						// empty goods, ends here and re-enables scanning.
 						scanFlag = true;
 						stopSpinning();
 						
@@ -575,10 +577,9 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 			// 处理扫描成功
 			case 888:
 				// Only one code is handled at a time. scanFlag is cleared before the request and
-				// set back to true when a request ends in an error, a miss, the goods detail or an
-				// answer that opens nothing, so repeated decodes of the same code are dropped
-				// meanwhile. Back from a page that an answer opens, MainActivity builds a new scan
-				// screen.
+				// set back to true when a request ends in an error, a miss or an answer that opens
+				// nothing, so repeated decodes of the same code are dropped meanwhile. Back from
+				// the trace or a page that an answer opens, MainActivity builds a new scan screen.
 				if (scanFlag) {
 					if (playBeep && mediaPlayer != null)
 						mediaPlayer.start();
