@@ -13,6 +13,7 @@ import com.lorrivex.sp.MainActivity;
 import com.lorrivex.sp.R;
 import com.lorrivex.sp.bean.Company;
 import com.lorrivex.sp.bean.CompanyDetailRequest;
+import com.lorrivex.sp.common.constant.FinalConstant;
 
 import java.util.List;
 
@@ -147,11 +148,10 @@ public class TraceAgencyLsvAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CompanyDetailRequest companyDetailRequest = new CompanyDetailRequest();
 				companyDetailRequest.setId(agency.getId());
-				// Level "000" entries send message type 9; all others send type 6.
 				if(agency.getLevelNo().equals("000")){
-					fragmentCallActivity(9, companyDetailRequest);
+					fragmentCallActivity(FinalConstant.handler_traceToUpstreamFragment1, companyDetailRequest);
 				}else{
-					fragmentCallActivity(6, companyDetailRequest);
+					fragmentCallActivity(FinalConstant.handler_EnterpriseMessageFragMent, companyDetailRequest);
 				}
 			}
 		});

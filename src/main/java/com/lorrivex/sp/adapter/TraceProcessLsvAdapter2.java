@@ -12,6 +12,7 @@ import com.lorrivex.sp.R;
 import com.lorrivex.sp.bean.Company;
 import com.lorrivex.sp.bean.CompanyDetailRequest;
 import com.lorrivex.sp.bean.ProcessesInfo;
+import com.lorrivex.sp.common.constant.FinalConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class TraceProcessLsvAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				CompanyDetailRequest companyDetailRequest = new CompanyDetailRequest();
 				companyDetailRequest.setId(mCompanyList.get(pos).getId());
-				fragmentCallActivity(6, companyDetailRequest);
+				fragmentCallActivity(FinalConstant.handler_EnterpriseMessageFragMent, companyDetailRequest);
 			}
 		});
 

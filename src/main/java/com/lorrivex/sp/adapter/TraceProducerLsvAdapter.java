@@ -11,6 +11,7 @@ import com.lorrivex.sp.MainActivity;
 import com.lorrivex.sp.R;
 import com.lorrivex.sp.bean.Company;
 import com.lorrivex.sp.bean.CompanyDetailRequest;
+import com.lorrivex.sp.common.constant.FinalConstant;
 
 import java.util.List;
 
@@ -77,8 +78,7 @@ public class TraceProducerLsvAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CompanyDetailRequest companyDetailRequest = new CompanyDetailRequest();
 				companyDetailRequest.setId(agency.getId());
-				// Every row sends message type 6.
-				fragmentCallActivity(6, companyDetailRequest);
+				fragmentCallActivity(FinalConstant.handler_EnterpriseMessageFragMent, companyDetailRequest);
 			}
 		});
 

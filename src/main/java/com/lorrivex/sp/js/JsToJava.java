@@ -14,6 +14,7 @@ import com.ab.util.AbJsonUtil;
 import com.lorrivex.sp.R;
 import com.lorrivex.sp.TraceInfoActivity;
 import com.lorrivex.sp.bean.Member;
+import com.lorrivex.sp.common.constant.FinalConstant;
 import com.lorrivex.sp.common.utils.AppManager;
 import com.lorrivex.sp.common.utils.Cfg;
 
@@ -91,7 +92,7 @@ public class JsToJava {
 		i.setType("image/*");
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		try {
-			mContext.startActivityForResult(Intent.createChooser(i, mContext.getResources().getString(R.string.select_pictures)), 14);
+			mContext.startActivityForResult(Intent.createChooser(i, mContext.getResources().getString(R.string.select_pictures)), FinalConstant.IMAGE_CODE);
 		} catch (ActivityNotFoundException ex) {
 			ex.printStackTrace();
 		}
