@@ -53,7 +53,7 @@ public class UpdateManager {
 
 	private VersionInfo versionInfo;
 
-	boolean falg = false;
+	boolean userStarted = false;
 
 	private Dialog noticeDialog;
 
@@ -108,7 +108,7 @@ public class UpdateManager {
 	 * Result codes: 0 means a newer version, 1 means already latest, and 2 means no usable
 	 * response. Every code first dismisses the checking dialog.
 	 */
-	Handler handler2 = new Handler() {
+	Handler checkHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -125,7 +125,7 @@ public class UpdateManager {
 				break;
 			case 2:
 				// Errors are only shown for a check the user started.
-				if (falg) {
+				if (userStarted) {
 					Toast.makeText(context, context.getResources().getString(R.string.ERR005), Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -142,10 +142,10 @@ public class UpdateManager {
 	}
 
 	public void checkUpdateInfo(boolean flag) {
-		falg = flag;
+		userStarted = flag;
 		// A true flag marks a user-started check, which shows progress and reports results. A
 		// false flag checks silently.
-		if (falg) {
+		if (userStarted) {
 			showCheckDialog();
 		}
 		new Thread(new Runnable() {
@@ -280,7 +280,7 @@ public class UpdateManager {
 
 				message.what = 2;
 
-				handler2.sendMessage(message);
+				checkHandler.sendMessage(message);
 
 			} else {
 
@@ -289,10 +289,10 @@ public class UpdateManager {
 				if (Integer.parseInt(result.getPublish_no()) <= versionCode) {
 
 						// "Latest version" is only reported when the user started the check.
-						if (falg) {
+						if (userStarted) {
 							message.what = 1;
 							message.obj = result.getUpd_content();
-							handler2.sendMessage(message);
+							checkHandler.sendMessage(message);
 						}
 
 					} else {
@@ -302,7 +302,7 @@ public class UpdateManager {
 						message.what = 0;
 						message.obj = result.getUpd_content();
 
-						handler2.sendMessage(message);
+						checkHandler.sendMessage(message);
 
 						Log.d("dxf", "---hhhh");
 				}
