@@ -38,8 +38,7 @@ public class MyIntegralAdapter extends ZSABaseAdapter<OrderPointInfo> {
 			holder = (ViewHolder) convertView.getTag(); 
 					
 		}
-		OrderPointInfo infoEntity = new OrderPointInfo();
-		infoEntity = datas.get(position);
+		OrderPointInfo infoEntity = datas.get(position);
 		// All three fields are set on every bind, so nothing carries over from a recycled row.
 		holder.name.setText(infoEntity.getOutletName());
 		holder.integral_number.setText(infoEntity.getRealGainPoint());

@@ -64,12 +64,9 @@ public class TraceProcessLsvAdapter2 extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The listener reads mCompanyList at click time, so it uses whatever entry sits at this
-		// position then.
-		final int pos  = position;
 		// Only the first ProcessesInfo is shown. Each company needs at least one, or this get(0)
 		// throws.
-		ProcessesInfo processBean = (ProcessesInfo) mCompanyList.get(position).getLstProcessesInfo().get(0);
+		ProcessesInfo processBean = mCompanyList.get(position).getLstProcessesInfo().get(0);
 		holder.companyname.setText(mCompanyList.get(position).getName());
 		holder.processed_date.setText(processBean.getProcessDate());
 		holder.description.setText(processBean.getProcessMode());
@@ -87,7 +84,7 @@ public class TraceProcessLsvAdapter2 extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				CompanyDetailRequest companyDetailRequest = new CompanyDetailRequest();
-				companyDetailRequest.setId(mCompanyList.get(pos).getId());
+				companyDetailRequest.setId(mCompanyList.get(position).getId());
 				fragmentCallActivity(FinalConstant.handler_EnterpriseMessageFragMent, companyDetailRequest);
 			}
 		});

@@ -222,7 +222,6 @@ public class UpdateManager {
 
 			VersionInfo mVersionInfo = null;
 
-			long currentTime = System.currentTimeMillis();
 			String currentDate = DateUtils.getNowDate("yyyyMMdd");
 
 			// 请求参数
@@ -250,8 +249,6 @@ public class UpdateManager {
 				versionInfo = getVersionInfo(excuteGetStr);
 
 				if (versionInfo != null) {
-
-					long currtTime = System.currentTimeMillis();
 
 					downloadUrl = versionInfo.getUrl();
 
@@ -391,8 +388,7 @@ public class UpdateManager {
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				String apkFile = saveFileName;
-				File ApkFile = new File(apkFile);
+				File ApkFile = new File(saveFileName);
 				// Any earlier download is removed so the new file starts empty.
 				if (ApkFile.exists()) {
 					ApkFile.delete();
