@@ -135,7 +135,7 @@ public class TraceInfoActivity extends BaseActivity {
 				if(isFlag){
 				capturePicture(view);
 				}
-				JsToJava.flag = false;
+				JsToJava.goingBack = false;
 				isFlag=true;
 			}
 
@@ -254,12 +254,12 @@ public class TraceInfoActivity extends BaseActivity {
 		Log.e("dxf", "--" + mWebView.copyBackForwardList().getSize());
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mWebView.canGoBack()) {
-				if (JsToJava.bln) {
+				if (JsToJava.dialogOpen) {
 					closeDia();
-					JsToJava.bln = false;
+					JsToJava.dialogOpen = false;
 					return true;
 				} else {
-					JsToJava.flag = true;
+					JsToJava.goingBack = true;
 					mWebView.goBack();
 					return true;
 				}
@@ -309,7 +309,7 @@ public class TraceInfoActivity extends BaseActivity {
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
 		mContext.startActivity(intent);
-		JsToJava.flag = false;
+		JsToJava.goingBack = false;
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class TraceInfoActivity extends BaseActivity {
 		if (mImageView != null)
 			mImageView.setVisibility(View.GONE);
 		// 在前进时左滑动 ,在后退时右滑动
-		if (JsToJava.flag == true) {
+		if (JsToJava.goingBack == true) {
 			translate_out = AnimationUtils.loadAnimation(this,
 					R.anim.push_right_out);
 			translate_in = AnimationUtils.loadAnimation(this,

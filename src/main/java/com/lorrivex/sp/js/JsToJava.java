@@ -23,28 +23,28 @@ import com.lorrivex.sp.common.utils.Cfg;
  */
 public class JsToJava {
 	
-	public static boolean flag = false;
-	public static boolean bln = false;
+	public static boolean goingBack = false;
+	public static boolean dialogOpen = false;
 	
 	@JavascriptInterface
 	public void sendInfo(boolean flg) {
-		flag = flg;
+		goingBack = flg;
 	}
 	
 	/**
-	 * JS调用此方法将bln置为true
+	 * JS调用此方法将dialogOpen置为true
 	 */
 	@JavascriptInterface
 	public void setCloseDiabln() {
-		bln = true;
+		dialogOpen = true;
 	}
 	
 	/**
-	 * JS调用此方法将bln置为false
+	 * JS调用此方法将dialogOpen置为false
 	 */
 	@JavascriptInterface
 	public void setDiabln() {
-		bln = false;
+		dialogOpen = false;
 	}
 	
 	private String title;
