@@ -135,10 +135,10 @@ public class HistoryAdapter extends BaseAdapter {
 		
 		holder.mTextTime.setText(goodsEntity.getScanDate());
 		//判断是否过期
-		boolean flg = isExpired(goodsEntity.getGoodsExt().getShelfLife());
+		boolean expired = isExpired(goodsEntity.getGoodsExt().getShelfLife());
 		// Both branches set text and colour, so a recycled row never keeps the previous row's
 		// expired styling.
-		if(!flg){
+		if(!expired){
 			holder.mTextStore.setText(goodsEntity.getGoodsExt().getShelfLife());
 			holder.mTextStore.setTextColor(resources.getColor(R.color.history_scan_time));
 		}else{
