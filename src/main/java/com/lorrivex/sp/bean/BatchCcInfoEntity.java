@@ -8,10 +8,6 @@ import java.util.List;
  */
 public class BatchCcInfoEntity {
 
-    /**
-     * ccNo and productName start as "", so their getters return empty text rather than null until
-     * a setter passes null. id has no default and stays null.
-     */
     private String ccNo = "";
     private String productName = "";
 
@@ -19,16 +15,10 @@ public class BatchCcInfoEntity {
 
     private String pickDate = "";
 
-    /**
-     * Both dates are held as plain long numbers and read 0 until set.
-     */
     private long insertDateByLong;
 
     private long updateDateByLong;
 
-    /**
-     * This list starts null, not empty, so callers must null-check it before iterating.
-     */
     private List<BatchCcImgInfoEntity> imgInfoList = null;
 
     public String getCcNo() {

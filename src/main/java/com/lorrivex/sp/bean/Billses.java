@@ -3,9 +3,6 @@ package com.lorrivex.sp.bean;
 import java.util.List;
 
 public class Billses {
-    /**
-     * Null until set; the setter keeps the caller's list reference as given.
-     */
     private List<VanishCodeBean> billses;
 
     public List<VanishCodeBean> getBillses() {

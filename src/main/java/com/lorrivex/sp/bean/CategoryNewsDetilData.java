@@ -3,16 +3,9 @@ package com.lorrivex.sp.bean;
 import java.util.List;
 
 public class CategoryNewsDetilData {
-	/**
-	 * totalPage, currentPage and categoryId start at 0, and their setters turn null back into 0,
-	 * so these three getters never return null.
-	 */
 	private Integer totalPage = 0;// 总页数
 	private Integer currentPage = 0;// 当前页
 	private Long categoryId = new Long(0L);// 当前分类
-	/**
-	 * The list fields and requestTime have no default and may be null.
-	 */
 	private List<NewsCategoryEntity> lstCategory;// 分类列表
 
 	private List<NewsEntity> lstDetail;// 新闻列表
@@ -49,7 +42,6 @@ public class CategoryNewsDetilData {
 
 	public void setCategoryId(Long categoryId) {
 		if (categoryId == null) {
-			// This boxes a fresh zero. Compare categoryId with equals, not ==.
 			this.categoryId = new Long(0);
 		} else {
 			this.categoryId = categoryId;

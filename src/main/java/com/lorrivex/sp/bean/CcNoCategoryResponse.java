@@ -12,7 +12,6 @@ public class CcNoCategoryResponse implements Serializable {
 
 	@Override
 	public String toString() {
-		// The printed label is CategoryResponse, so log lines from this class carry that name.
 		return "CategoryResponse [resultMessage=" + resultMessage + ", resultData=" + resultData + "]";
 	}
 
@@ -32,10 +31,6 @@ public class CcNoCategoryResponse implements Serializable {
 		this.resultData = resultData;
 	}
 
-	/**
-	 * Exposes the serialization version. Changing the constant stops earlier serialized instances
-	 * from being read back.
-	 */
 	public static long getSerialversionuid() {
 
 		return serialVersionUID;

@@ -9,7 +9,6 @@ public class CheckUpdateResponse {
 
 	@Override
 	public String toString() {
-		// The output depends on the toString of the nested objects.
 		return "CheckUpdateResponse [resultMessage=" + resultMessage + ", resultData=" + resultData + "]";
 	}
 

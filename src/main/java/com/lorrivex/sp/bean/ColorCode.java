@@ -2,9 +2,6 @@ package com.lorrivex.sp.bean;
 
 public class ColorCode {
 	
-	/**
-	 * Both fields are null until set.
-	 */
 	private String mCategoryId;
 	
 	private String codenum;

@@ -4,16 +4,12 @@ import java.util.List;
 
 public class ColorCodeRangeBean {
 
-	/**
-	 * A primitive long that is 0 until set. ccSectionList stays null until set.
-	 */
 	private long returnTime;
 
 	private List<ColorCodeRangeEntity> ccSectionList;
 
 	@Override
 	public String toString() {
-		// The list prints through each ColorCodeRangeEntity's toString.
 		return "ColorCodeRangeBean [returnTime=" + returnTime + ", ccSectionList=" + ccSectionList + "]";
 	}
 

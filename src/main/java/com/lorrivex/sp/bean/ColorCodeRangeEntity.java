@@ -5,16 +5,9 @@ package com.lorrivex.sp.bean;
  */
 public class ColorCodeRangeEntity {
 
-	/**
-	 * The no-arg constructor leaves all three fields null.
-	 */
 	public ColorCodeRangeEntity() {
 	}
 
-	/**
-	 * The values are stored as given, with no check that ccNoFrom is not above ccNoTo. deleteFlg
-	 * is kept as raw text.
-	 */
 	public ColorCodeRangeEntity(String ccNoFrom, String ccNoTo, String deleteFlg) {
 		this.ccNoFrom = ccNoFrom;
 		this.ccNoTo = ccNoTo;

@@ -5,9 +5,6 @@ package com.lorrivex.sp.bean;
  */
 public class ColorCodeRangeRequest {
 
-	/**
-	 * companyId is null until set. requestTime is a primitive long and reads 0 until set.
-	 */
 	private String companyId;
 
 	private long requestTime;

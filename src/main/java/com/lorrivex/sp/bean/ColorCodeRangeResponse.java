@@ -1,9 +1,5 @@
 package com.lorrivex.sp.bean;
 
-/**
- * The processing result and the range data are set separately, so either may be null. toString
- * then prints null.
- */
 public class ColorCodeRangeResponse {
 
 	private MessageStatus resultMessage;//处理结果

@@ -45,9 +45,6 @@ public class CompanyDetailRequest implements Serializable {
 		this.id = id;
 	}
 
-	/**
-	 * Any unset field prints as the text null.
-	 */
 	@Override
     public String toString() {
         return "彩码编号：" + this.ccNo + ", 企业ID：" + this.id + ", " +

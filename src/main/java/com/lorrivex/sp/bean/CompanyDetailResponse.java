@@ -29,14 +29,7 @@ public class CompanyDetailResponse implements Serializable {
 
 
 
-	/**
-	 * GoodsVO is a non-static inner class, so creating one needs an enclosing
-	 * CompanyDetailResponse, e.g. response.new GoodsVO(). It has no standalone no-arg constructor.
-	 */
 	public class  GoodsVO{
-		/**
-		 * All four fields start as "", not null.
-		 */
 		private String id="";    //商品ID
 		private String name="";    //商品名称
 		private String imgCompressUrl="";    //商品公司压缩的二维码

@@ -15,10 +15,6 @@ public class CompanyEntity {
 	public CompanyEntity() {
 	}
 
-	/**
-	 * All five parameters are Strings, so swapped arguments still compile. Keep the order ccNo,
-	 * companyId, companyName, imgUrl, imgCompressUrl.
-	 */
 	public CompanyEntity(String ccNo, String companyId, String companyName, String imgUrl, String imgCompressUrl) {
 		this.ccNo = ccNo;
 		this.companyId = companyId;

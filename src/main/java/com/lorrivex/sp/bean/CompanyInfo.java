@@ -8,31 +8,16 @@ import java.util.List;
  */
 public class CompanyInfo {
 
-	/**
-	 * The four string fields and ccNo start as "", so their getters return null only if a setter
-	 * passes null.
-	 */
 	private String id="";    //公司ID
 	private String name="";    //公司名称
 	private String imgCompressUrl="";    //公司压缩的二维码
 	private String imgFullUrl="";    //公司全尺寸的二维码
-	/**
-	 * profile and all three lists start null. Callers must null-check before use.
-	 */
 	private ProfileVO profile;
 	private List<CompanyPropertyInfo> propertyInfoList;
 
-	/**
-	 * Elements are CompanyDetailResponse.GoodsVO, an inner type, so each one is bound to an
-	 * enclosing CompanyDetailResponse instance.
-	 */
 	private List<CompanyDetailResponse.GoodsVO> lstGoods;
 	private List<QualificationVO> lstQualification;
 	private String ccNo = "";
-    /**
-     * delFlg is an int and releaseDate a long. Both read 0 until set, so an unset value cannot be
-     * told apart from an explicit 0.
-     */
     private int delFlg;
     private long releaseDate;
 

@@ -4,9 +4,6 @@ import java.io.Serializable;
 
 public class ComplaintInnerResponse implements Serializable {
 
-	/**
-	 * The version is fixed at 1. Changing it breaks reading earlier serialized forms.
-	 */
 	private static final long serialVersionUID = 1L;
 	private MessageStatus resultMessage;//后台返回的数据，其中包括成功/失败，返回结果
 

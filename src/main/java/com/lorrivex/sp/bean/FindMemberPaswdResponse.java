@@ -7,9 +7,6 @@ import java.io.Serializable;
  */
 public class FindMemberPaswdResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
-	/**
-	 * This response carries only a result message and no data payload.
-	 */
 	private MessageStatus resultMessage;//后台返回的data部分，其中包括成功/失败，返回结果
 
 	public MessageStatus getResultMessage() {

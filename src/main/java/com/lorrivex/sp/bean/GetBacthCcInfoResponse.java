@@ -8,9 +8,6 @@ public class GetBacthCcInfoResponse implements Serializable {
 
     private MessageStatus resultMessage;
 
-    /**
-     * Null until set. Its imgInfoList may be null as well.
-     */
     private BatchCcInfoEntity resultData;
 
     public MessageStatus getResultMessage() {

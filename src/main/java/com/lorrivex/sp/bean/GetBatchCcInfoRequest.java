@@ -6,9 +6,6 @@ public class GetBatchCcInfoRequest implements Serializable {
 
     private static final long serialVersionUID = 4550406548504972621L;
 
-    /**
-     * Defaults to "", so an unset code reads as empty, not null.
-     */
     private String ccNo = "";
 
     public String getCcNo() {

@@ -11,9 +11,6 @@ public class GetGoodsInfoResponse implements Serializable {
 
 	private MessageStatus resultMessage;
 
-	/**
-	 * Reach the goods through getResultData().getGoodsEntity(), null-checking both steps.
-	 */
 	private GetGoodsInfoResultDate resultData;
 
 	public MessageStatus getResultMessage() {

@@ -6,9 +6,6 @@ public class GetGoodsInfoResultDate implements Serializable {
 
 	private static final long serialVersionUID = -1724396298897153979L;
 
-	/**
-	 * Null until set.
-	 */
 	private TraceGoodsEntity goodsEntity;
 
 	public TraceGoodsEntity getGoodsEntity() {

@@ -6,9 +6,6 @@ public class GetNewsListResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private MessageStatus resultMessage;
-	/**
-	 * When present, its page and category fields are never null, but its lists may be.
-	 */
 	private CategoryNewsDetilData resultData;
 
 	public MessageStatus getResultMessage() {

@@ -6,9 +6,6 @@ public class GetPointImgRequest implements Serializable{
 	 
 	private static final long serialVersionUID = -4632141299960462144L;
 
-	/**
-	 * Starts as "", so the getter returns empty, not null, until set.
-	 */
 	private String vipCardNo = "";
 	 
 	public GetPointImgRequest(){

@@ -8,9 +8,6 @@ public class GetPointListResponse implements Serializable{
 	private MessageStatus resultMessage;
 	private GetPointListResultDate resultData;
 	
-	/**
-	 * The explicit no-arg constructor stays available even if other constructors are added.
-	 */
 	public GetPointListResponse(){
 		
 	}

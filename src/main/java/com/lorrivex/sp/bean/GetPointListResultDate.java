@@ -6,14 +6,8 @@ import java.util.List;
 public class GetPointListResultDate implements Serializable{
 
 	private static final long serialVersionUID = 607972820298806984L;
-	/**
-	 * requestTime is text defaulting to "", and totalPage defaults to 0.
-	 */
 	private String requestTime = "";
 	private int totalPage = 0;
-	/**
-	 * Null until set, so an empty result may arrive as null rather than as an empty list.
-	 */
 	private List<OrderPointInfo> orderPointList;
 
 	public GetPointListResultDate(){

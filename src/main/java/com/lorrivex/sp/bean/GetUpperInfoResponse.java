@@ -8,9 +8,6 @@ public class GetUpperInfoResponse implements Serializable{
 	private MessageStatus resultMessage;
 	private GetUpperInfoResultData resultData;
 	
-	/**
-	 * The explicit no-arg constructor leaves both fields null.
-	 */
 	public GetUpperInfoResponse(){}
 
 	public MessageStatus getResultMessage() {

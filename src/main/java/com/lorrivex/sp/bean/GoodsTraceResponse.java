@@ -8,9 +8,6 @@ public class GoodsTraceResponse implements Serializable{
 	private MessageStatus resultMessage;
 	private GoodsResultData resultData;
 	
-	/**
-	 * The explicit no-arg constructor leaves both fields null until the setters run.
-	 */
 	public GoodsTraceResponse(){
 		
 	}

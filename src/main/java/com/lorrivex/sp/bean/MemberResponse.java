@@ -6,10 +6,6 @@ import java.io.Serializable;
  * 会员登录返回bean
  */
 public class MemberResponse implements Serializable{
-	/**
-	 * The serialized form is tied to this UID, so changing it makes previously serialized
-	 * instances unreadable.
-	 */
 	private static final long serialVersionUID = 1L;
 	private ResultData resultData;
 	//状态信息

@@ -1,8 +1,5 @@
 package com.lorrivex.sp.bean;
 
-/**
- * Not Serializable, and every field starts null because none has a default value.
- */
 public class NewsEntity {
 	private String id; //Id
 	private NewsCategoryEntity newsCategoryEntity; //新闻分类
@@ -13,9 +10,6 @@ public class NewsEntity {
 	 * changes that property name.
 	 */
 	private String resouce; //来源
-	/**
-	 * Held as a string, so a text comparison puts "10" before "9".
-	 */
 	private String orderByOfList; //列表排序
 	private String orderByOfRecommend; //推荐排序
 	private String url; //URL
@@ -23,14 +17,7 @@ public class NewsEntity {
 	private String imgCompressPath; //图片压缩路径
 	private String topicFlg; //置顶标志
 	private String releaseDate; //发布日期
-	/**
-	 * Boxed, so it reads null when unset, where the primitive releaseDateByLong reads 0.
-	 */
 	private Long commentNum; //评论次数
-	/**
-	 * Nothing here derives this from the string releaseDate, so the two are set separately and can
-	 * disagree.
-	 */
 	private long releaseDateByLong;	
 	private String state;//状态
 	private String content;//内容

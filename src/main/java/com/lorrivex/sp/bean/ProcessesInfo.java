@@ -4,9 +4,6 @@ package com.lorrivex.sp.bean;
  * 加工
  */
 public class ProcessesInfo {
-	/**
-	 * Every field starts as "", so getters return "" rather than null until a setter stores null.
-	 */
 	private String processDate = ""; // 加工日期
 	private String processMode = ""; // 加工方式
 	private String formChange = ""; // 外形变化

@@ -7,9 +7,6 @@ public class QualificationVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String name = ""; //资质名称
 	private String imgOrigin = ""; //资质原图
-	/**
-	 * Nothing here derives this from imgOrigin, so both must be set on their own.
-	 */
 	private String imgFullUrlByOrigin = ""; //资质原图全路径
 	
 	public String getName() {

@@ -2,10 +2,6 @@ package com.lorrivex.sp.bean;
 
 import java.io.Serializable;
 
-/**
- * Same fields as QualificationVO but an unrelated type, so converting between them means copying
- * each field.
- */
 public class QualityInfo implements Serializable{
 	private static final long serialVersionUID = 2115677326052421040L;
 	private String name="";//名称

@@ -10,9 +10,6 @@ public class QuarantineInfo implements Serializable {
 	private static final long serialVersionUID = 9221074847157577209L;
 	private String quarantineName = ""; // 检疫名称
 	private String qurntnImgURL = ""; // 检疫原图URL
-	/**
-	 * Set independently of qurntnImgURL, and either may stay "" while the other holds a value.
-	 */
 	private String qurntnCompImgURL = ""; // 检疫压缩URL
 	
 	public String getQuarantineName() {
@@ -33,9 +30,6 @@ public class QuarantineInfo implements Serializable {
 	public void setQurntnCompImgURL(String qurntnCompImgURL) {
 		this.qurntnCompImgURL = qurntnCompImgURL;
 	}
-	/**
-	 * Prints both image URLs in full, so an unset field shows as nothing after "=".
-	 */
 	@Override
 	public String toString() {
 		return "QuarantineInfo [quarantineName=" + quarantineName

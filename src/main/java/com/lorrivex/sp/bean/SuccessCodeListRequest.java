@@ -1,9 +1,6 @@
 package com.lorrivex.sp.bean;
 
 public class SuccessCodeListRequest {
-	/**
-	 * Starts null, and nothing here checks the bill number's format.
-	 */
 	private String billsNo;
 
 	public String getBillsNo() {

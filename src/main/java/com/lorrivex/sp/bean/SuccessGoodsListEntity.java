@@ -4,10 +4,6 @@ import java.util.ArrayList;
 
 public class SuccessGoodsListEntity {
 	
-	/**
-	 * Declared as a concrete ArrayList, so another List implementation must be copied before it is
-	 * set.
-	 */
 	private ArrayList<SuccessGoodsEntity> ccGoodsList;
 
 	@Override

@@ -6,9 +6,6 @@ public class SuccessGoodsResponse {
 	
 	private SuccessGoodsListEntity  resultData;
 
-	/**
-	 * Builds on the toString of each part, and an unset part prints as "null".
-	 */
 	@Override
 	public String toString() {
 		return "SuccessGoodsResponse [resultMessage=" + resultMessage

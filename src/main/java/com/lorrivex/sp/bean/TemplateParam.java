@@ -4,23 +4,13 @@ package com.lorrivex.sp.bean;
  * 模版参数
  */
 public class TemplateParam {
-	/**
-	 * String fields default to "", so toString emits "param.x=" rather than "param.x=null" until a
-	 * setter stores null.
-	 */
 	private String database = ""; // 查询数据库
 	private String typeCode = ""; // 商品类型代码
 	private String rootCode = ""; // 分类根据代码
 	private String typeEngName = ""; // 类型英文名称
 	private String ccurl = ""; // 二维码URL
 	private String ccno = ""; // 二维码编号
-	/**
-	 * Defaults to 15 rows, and nothing here rejects 0 or negative sizes.
-	 */
 	private int pageSize = 15; // 每页条数
-	/**
-	 * Defaults to 1, and no lower bound is enforced.
-	 */
 	private int pageNo = 1; // 页码
 	private String dateFormat = ""; // 日期格式化
 	private String searchWord = ""; // 查询关键字
@@ -106,10 +96,6 @@ public class TemplateParam {
 	public void setCategoryId(String categoryId) {
 		this.categoryId = categoryId;
 	}
-	/**
-	 * Values are appended as they are, without encoding, in a fixed key order. With defaults the
-	 * string contains "...&param.pageSize=15&param.pageNo=1&...", and every other value is empty.
-	 */
 	@Override
 	public String toString() {
 		return "param.database="+database+"&param.typeCode="+typeCode+"&param.rootCode="+rootCode+"&param.typeEngName="+typeEngName+"&param.ccurl="+ccurl+"&param.ccno="+ccno+"&param.pageSize="+pageSize+"&param.pageNo="+pageNo+"&param.dateFormat="+dateFormat+"&param.searchWord="+searchWord+"&param.memberNo="+memberNo+"&param.acticleIndex="+acticleIndex+"&param.categoryId="+categoryId;

@@ -1,8 +1,5 @@
 package com.lorrivex.sp.bean;
 
-/**
- * Pairs a status with TraceResultData, and both start null.
- */
 public class TraceInfoBase {
 	private MessageStatus resultMessage;
 

@@ -2,10 +2,6 @@ package com.lorrivex.sp.bean;
 
 public class TraceResultData {
 	
-	/**
-	 * Free text. Nothing here ties it to whether goodsEntity or companyEntity is set, so either
-	 * may be null.
-	 */
 	private String resultType;
 
 	private GoodsEntity goodsEntity;

@@ -2,13 +2,7 @@ package com.lorrivex.sp.bean;
 
 public class VanishActicateCodeResponse {
 	private MessageStatus resultMessage ;
-	/**
-	 * Starts null and is replaced wholesale by the setter.
-	 */
 	private Billses  resultData;
-	/**
-	 * Uses the toString of Billses and MessageStatus, and an unset part prints as "null".
-	 */
 	@Override
 	public String toString() {
 		return "VanishActicateCodeResponse [resultMessage=" + resultMessage

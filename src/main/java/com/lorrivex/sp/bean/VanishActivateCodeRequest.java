@@ -7,13 +7,7 @@ public class VanishActivateCodeRequest {
 	private String billsNo ;
 	private String companyId;
 	private String type;
-	/**
-	 * Primitive, so it reads 0 when never set. No unit is fixed here.
-	 */
 	private long createTime;
-	/**
-	 * Null until set. The caller's list is stored by reference, so later changes to it show here.
-	 */
 	private List<String>   ccNos;
 	private String vipCardNo;
 	

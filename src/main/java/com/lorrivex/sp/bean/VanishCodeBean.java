@@ -2,9 +2,6 @@ package com.lorrivex.sp.bean;
 
 public class VanishCodeBean {
 	private String billsNo;
-	/**
-	 * Free string, and no set of allowed values is checked here.
-	 */
 	private String status;
 	@Override
 	public String toString() {

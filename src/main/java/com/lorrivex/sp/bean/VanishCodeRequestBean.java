@@ -3,9 +3,6 @@ package com.lorrivex.sp.bean;
 import java.util.List;
 
 public class VanishCodeRequestBean {
-	/**
-	 * Null until set. The caller's list is kept by reference, not copied.
-	 */
 	private List<VanishActivateCodeRequest>  billses;
 
 	public List<VanishActivateCodeRequest> getBillses() {

@@ -5,17 +5,10 @@ public class VersionInfo {
 	private String publish_no; //非更新版本号
 	private String upd_content; //更新内容
 	private String url;	
-	/**
-	 * The empty constructor lets the bean be built without values and then filled by setters.
-	 */
 	public VersionInfo()
 	{
 		
 	}
-	/**
-	 * Arguments are all Strings in the order ver_no, publish_no, upd_content, url, so swapped
-	 * arguments still compile.
-	 */
 	public VersionInfo(String ver_no, String publish_no, String upd_content,
 			String url) {
 		super();
