@@ -17,9 +17,6 @@ import java.util.ArrayList;
  */
 public class DestoryCodeGoodsAdapter extends BaseAdapter {
 
-	/**
-	 * Holds the caller's list itself; rows are read from it on every bind.
-	 */
 	private ArrayList<SuccessGoodsEntity>  mList;
 	private Context mContext;
 	private boolean isDestoryActivate;
@@ -31,7 +28,6 @@ public class DestoryCodeGoodsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// A null list counts as empty.
 		return mList == null ? 0 : mList.size();
 	}
 
@@ -63,13 +59,11 @@ public class DestoryCodeGoodsAdapter extends BaseAdapter {
 		// the recycled row already had.
 		if (mList.get(position).getCcType().equals("0")) {
 			holder.mSpecification.setVisibility(View.VISIBLE);
-			// For example, spec "500g" with number 12 shows "(500g 1*12)".
 			holder.mSpecification.setText("("+mList.get(position).getSpec()+" 1*"+mList.get(position).getNumber()+")");
 		} else if(mList.get(position).getCcType().equals("1")) {
 			holder.mSpecification.setVisibility(View.GONE);
 		}
 		
-		// The constructor flag picks one status label, so every row shows the same text.
 		if (isDestoryActivate) {
 			holder.mIsdestoryCode.setText(mContext.getResources().getString(R.string.have_somehow_code));
 		} else {

@@ -58,7 +58,6 @@ public class DestoryCodeHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// mList stays null until setmList is called, and null counts as empty.
 		return mList == null ? 0 : mList.size();
 	}
 

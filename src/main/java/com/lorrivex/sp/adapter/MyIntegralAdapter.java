@@ -31,7 +31,6 @@ public class MyIntegralAdapter extends ZSABaseAdapter<OrderPointInfo> {
 			holder.integral_number = (TextView) convertView.findViewById(R.id.integral_number);
 			holder.buy_time = (TextView) convertView.findViewById(R.id.buy_time);
 			
-			// The holder is stored in the tag so recycled rows skip findViewById.
 			convertView.setTag(holder);
 			
 		} else {
@@ -39,7 +38,6 @@ public class MyIntegralAdapter extends ZSABaseAdapter<OrderPointInfo> {
 					
 		}
 		OrderPointInfo infoEntity = datas.get(position);
-		// All three fields are set on every bind, so nothing carries over from a recycled row.
 		holder.name.setText(infoEntity.getOutletName());
 		holder.integral_number.setText(infoEntity.getRealGainPoint());
 		holder.buy_time.setText(infoEntity.getBuyTime());

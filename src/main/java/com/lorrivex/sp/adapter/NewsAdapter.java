@@ -47,7 +47,6 @@ public class NewsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// mNews must not be null.
 		return mNews.size();
 	}
 
@@ -85,7 +84,6 @@ public class NewsAdapter extends BaseAdapter {
 		ExitAplication.imageLoader.displayImage(news.getImgCompressPath(), holder.mImageView,options);
 		holder.mTextTitel.setText(news.getTitle());
 		holder.mTextContent.setText(news.getSummary());
-		// Shows the comment count followed by a label, such as 12 with the evaluation_of string.
 		holder.mTextData.setText(news.getCommentNum() + mContext.getResources().getString(R.string.evaluation_of));
 		
 		// 已读新闻的标题换色

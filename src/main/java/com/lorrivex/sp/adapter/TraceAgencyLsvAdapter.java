@@ -102,7 +102,6 @@ public class TraceAgencyLsvAdapter extends BaseAdapter {
 		timeHoler.name.setText(agency.getName());
 		timeHoler.date_in.setText(agency.getPurchaseDate());
 		timeHoler.date_out.setText(agency.getShippingDate());
-		// A null or empty profile shows the placeholder string instead.
 		if("".equals(agency.getProfile()) || agency.getProfile() == null){
 			timeHoler.desc.setText(R.string.not_company_info);
 		}else{
@@ -136,7 +135,6 @@ public class TraceAgencyLsvAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// The first row gets a different arrow image from all the others.
 		if (position == 0) {
 			timeHoler.arrow.setImageResource(R.drawable.guide_arrow_f);
 		} else {

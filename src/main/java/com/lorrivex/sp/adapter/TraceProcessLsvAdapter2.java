@@ -73,7 +73,6 @@ public class TraceProcessLsvAdapter2 extends BaseAdapter {
 		holder.form_change.setText(processBean.getFormChange());
 		holder.environment.setText(processBean.getProcessEnvironment());
 
-		// The first row gets a different arrow image from the rest.
 		if (position == 0) {
 			holder.arrow.setImageResource(R.drawable.guide_arrow_f);
 		} else {

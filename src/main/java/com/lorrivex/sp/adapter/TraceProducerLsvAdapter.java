@@ -56,7 +56,6 @@ public class TraceProducerLsvAdapter extends BaseAdapter {
 		} else {
 			holer = (ViewHolder) convertView.getTag();
 		}
-		// Captured for the click listener, so a tap uses the company bound to this row.
 		final Company agency = lists.get(position);
 		if (position == 0) {
 			holer.arrow.setImageResource(R.drawable.guide_arrow_f);
@@ -66,7 +65,6 @@ public class TraceProducerLsvAdapter extends BaseAdapter {
 
 		}
 		holer.name.setText(agency.getName());
-		// A null or empty profile shows the placeholder string instead.
 		if("".equals(agency.getProfile()) || agency.getProfile() == null){
 			holer.desc.setText(R.string.not_company_info);
 		}else{

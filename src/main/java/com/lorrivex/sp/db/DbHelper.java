@@ -104,7 +104,6 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(CREATE_ACTIVATEYCODE_HISTORY);
 		// 色码号段保存表
 		db.execSQL(CREATE_COLORCODERANGE_GOODS);
-		// newsid is the primary key, so recording the same news id twice fails.
 		db.execSQL(NEWS_READ);
 	}
 

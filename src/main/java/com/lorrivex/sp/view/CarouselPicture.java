@@ -53,7 +53,6 @@ public class CarouselPicture {
 		
 		View view = LayoutInflater.from(mContext).inflate(R.layout.carousel_picture, null);
 		
-		// Height is half the screen width, giving a 2:1 banner; 1080 px wide gives 540 px tall.
 		int height = mContext.getResources().getDisplayMetrics().widthPixels/2;
 		
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
@@ -155,8 +154,6 @@ public class CarouselPicture {
 							}
 						}
 						try {
-							// The item URL plus "&isback=1" is encoded as one value. UTF-8 is
-							// always supported, so the catch should not run.
 							TraceInfoActivity.actionStart(mContext,FinalConstant.NEWS_DETAILS +URLEncoder.encode(url + "&isback=1", "utf-8"), "新闻详情");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
@@ -165,7 +162,6 @@ public class CarouselPicture {
 				});
 				
 				container.addView(iv);
-				// Views are kept by page position so destroyItem can find the one to remove.
 				mImageViews.put(position, iv);
 				return iv;
 			}

@@ -70,7 +70,6 @@ public class MyImageLoader {
 				file.createNewFile();
 			}
 			fout = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 100 has no effect on the output.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 			Log.d("wyy", "---缓存成功-");
 		} catch (NoSuchAlgorithmException e) {
@@ -94,11 +93,8 @@ public class MyImageLoader {
 	private static String hex(byte[] array) {
 		StringBuilder sb = new StringBuilder();
 		String ret = null;
-		// A null array returns null and an empty array returns "".
 		if (null != array) {
 			for (int i = 0; i < array.length; ++i) {
-				// Masking with 0x0f drops the sign bits of negative bytes. For example, byte 0xAF
-				// (-81) gives hix1 = 10 and hix2 = 15, which become "AF".
 				int hix1 = (array[i] >> 4) & 0x0f;
 				int hix2 = (array[i]) & 0x0f;
 				char h1 = (char) ((hix1 > 9) ? 'A' + hix1 - 10 : '0' + hix1);
@@ -145,7 +141,6 @@ public class MyImageLoader {
 			Log.d("wyy", "===hex-" + hex);
 			File file = new File(imageCacheFolder, hex);
 
-			// A missing file counts as a cache miss and null is returned.
 			if (file.exists()) {
 				fin = new FileInputStream(file);
 				bitmap = BitmapFactory.decodeStream(fin);

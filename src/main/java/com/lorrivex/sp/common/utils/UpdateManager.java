@@ -150,7 +150,6 @@ public class UpdateManager {
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				// Gives this worker thread a Looper before the check runs on it.
 				Looper.prepare();
 				isNeedUpdate();
 			};
@@ -389,7 +388,6 @@ public class UpdateManager {
 					file.mkdirs();
 				}
 				File ApkFile = new File(saveFileName);
-				// Any earlier download is removed so the new file starts empty.
 				if (ApkFile.exists()) {
 					ApkFile.delete();
 				}
