@@ -41,11 +41,10 @@ public final class ColorCodeResolverActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message message) {
-			// 67016601: resolve succeeded, 67016600: resolve failed
-			if (message.what == 67016601) {
+			if (message.what == ResourcesId.tpc_search_book_contents_succeeded) {
 				handleSearchResults((String) message.obj);
 				resetForNewQuery();
-			} else if (message.what == 67016600) {
+			} else if (message.what == ResourcesId.tpc_search_book_contents_failed) {
 				resetForNewQuery();
 				// the user has left the screen: no window to show the dialog in
 				if (isFinishing()) {
@@ -165,17 +164,17 @@ public final class ColorCodeResolverActivity extends Activity {
 					txtoutbuf.flush();
 					txtoutbuf.close();
 					String txtout = txtoutbuf.toString();
-					Message message = Message.obtain(handler, 67016601);
+					Message message = Message.obtain(handler, ResourcesId.tpc_search_book_contents_succeeded);
 					message.obj = txtout;
 					message.sendToTarget();
 				} else {
 					Log.e(TAG, "HTTP returned " + status + " for " + uri);
-					Message message = Message.obtain(handler, 67016600);
+					Message message = Message.obtain(handler, ResourcesId.tpc_search_book_contents_failed);
 					message.sendToTarget();
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
-				Message message = Message.obtain(handler, 67016600);
+				Message message = Message.obtain(handler, ResourcesId.tpc_search_book_contents_failed);
 				message.sendToTarget();
 			} finally {
 				if (client != null) {
