@@ -280,7 +280,7 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
         if (points != null && points.length > 0) {
             Canvas canvas = new Canvas(barcode);
             Paint paint = new Paint();
-            paint.setColor(0xc099cc00);
+            paint.setColor(ResourcesId.tpc_color_result_points);
             // Two points are drawn as one line. Four UPC-A or EAN-13 points are drawn as two
             // segments with the default stroke width. Any other count is drawn as 10px dots.
             if (points.length == 2) {
@@ -371,7 +371,7 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
         // nothing.
         if (handler != null) {
             // 重新开始预览的消息id
-            handler.sendEmptyMessageDelayed(67016607, delayMS);
+            handler.sendEmptyMessageDelayed(ResourcesId.tpc_restart_preview, delayMS);
         }
     }
 
