@@ -28,8 +28,6 @@ public final class ColorCodeV1Reader implements Reader {
 	@Override
 	public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, ChecksumException, FormatException {
 
-		ResultPoint[] points = NO_POINTS;
-
 		LuminanceSource source = image.getBinarizer().getLuminanceSource();
 
 		byte[] yuv420spByte = source.getAllYuv();
@@ -56,7 +54,7 @@ public final class ColorCodeV1Reader implements Reader {
 			throw NotFoundException.getNotFoundInstance();
 
 		String rawResult = String.format("%1$011d",result);
-		return new Result(rawResult, null, points, BarcodeFormat.COLORCODE);
+		return new Result(rawResult, null, NO_POINTS, BarcodeFormat.COLORCODE);
 
 	}
 

@@ -30,7 +30,6 @@ public final class ColorCodeV2Reader implements Reader {
 	@Override
 	public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, ChecksumException, FormatException {
 
-		ResultPoint[] points = NO_POINTS;
 		Result result = null;
 
 		LuminanceSource source = image.getBinarizer().getLuminanceSource();
@@ -56,8 +55,7 @@ public final class ColorCodeV2Reader implements Reader {
 		}
 
 		//attempt to decode V2
-		long decodeResult = 0;
-		decodeResult = czDecoder(dataWidth, dataHeight, rgbData);
+		long decodeResult = czDecoder(dataWidth, dataHeight, rgbData);
 		int version = -1; //-1 unknown; 0 v2; 1 v1		
 		if (decodeResult != 0) {
 			version = 0;			
@@ -89,7 +87,7 @@ public final class ColorCodeV2Reader implements Reader {
 				throw NotFoundException.getNotFoundInstance();
 			} else {			
 				String rawResult = String.format("%1$018d", decodeResult);
-				result = new Result(rawResult, null, points, BarcodeFormat.COLORCODE_V2);
+				result = new Result(rawResult, null, NO_POINTS, BarcodeFormat.COLORCODE_V2);
 			}
 		}
 		return result;
