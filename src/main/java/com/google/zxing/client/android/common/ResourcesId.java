@@ -9,20 +9,8 @@ import android.content.Context;
  */
 public class ResourcesId {
 
-    /**
-     * Colors are packed ARGB ints with alpha in the top byte. Here 0xc0 gives an alpha of 192 out
-     * of 255, so this yellow is about 75% opaque.
-     */
     public static final int tpc_color_possible_result_points = 0xc0ffbd21;
-    /**
-     * Its alpha byte 0xc0 (192 of 255) matches the possible-points color, so both kinds of result
-     * point fade the same way.
-     */
     public static final int tpc_color_result_points = 0xc099cc00;
-    /**
-     * Black with alpha 0xb0, which is 176 of 255 or about 69% opaque. Lowering this byte lets more
-     * of the frame behind the result view show through.
-     */
     public static final int tpc_color_result_view = 0xb0000000;
 
     /**
@@ -38,42 +26,17 @@ public class ResourcesId {
      * id
      */
     public static final int tpc_decode = 0x3FE979A;
-    /**
-     * The ten message constants fill the run 0x3FE9798 to 0x3FE97A1 with no gaps and no repeats.
-     * They are fixed literals that init never touches, so they do not depend on the host's
-     * resources. A new constant needs a value outside this run so that equality checks and
-     * switches can still tell every constant apart.
-     */
     public static final int tpc_decode_failed = 0x3FE979B;
     public static final int tpc_decode_show_picture = 0x3FE979C;
     public static final int tpc_decode_succeeded = 0x3FE979D;
-    /**
-     * This is the highest value in the run (0x3FE97A1), even though it is not declared last.
-     * Declaration order says nothing about value order here.
-     */
     public static final int tpc_launch_product_query = 0x3FE97A1;
     public static final int tpc_quit = 0x3FE979E;
     public static final int tpc_restart_preview = 0x3FE979F;
     public static final int tpc_return_scan_result = 0x3FE97A0;
-    /**
-     * These two are the lowest values in the run (0x3FE9798 and 0x3FE9799), even though they are
-     * declared last.
-     */
     public static final int tpc_search_book_contents_failed = 0x3FE9798;
     public static final int tpc_search_book_contents_succeeded = 0x3FE9799;
 
-    /**
-     * The nested class names mirror the kinds used for lookup in init: string, id, layout, menu,
-     * drawable, xml and raw. The same name can therefore live in two classes without a clash, for
-     * example tpc_history_title in both string and id. These fields are not final because init
-     * assigns them after class loading. Until init runs, each one holds Java's default of 0.
-     */
     public static class string {
-        /**
-         * Each field name here matches, character for character, the string passed for it in init.
-         * Renaming a field without changing that string, or the reverse, makes the two drift
-         * apart.
-         */
         public static int tpc_app_name;
         public static int tpc_app_picker_name;
         public static int tpc_bookmark_picker_name;
@@ -212,9 +175,7 @@ public class ResourcesId {
     }
 
     /**
-     * Ids for views and menu items, filled by getIdResIDByName in init. Some names match entries
-     * in string, such as tpc_history_title and tpc_menu_help. They are separate fields resolved
-     * through a separate lookup, so one never overwrites the other.
+     * Ids for views and menu items, filled by getIdResIDByName in init.
      */
     public static class id {
         public static int tpc_format_text_view;
@@ -274,8 +235,7 @@ public class ResourcesId {
     }
 
     /**
-     * Layout ids, filled by getLayoutResIDByName in init. tpc_capture and tpc_encode also appear
-     * in menu. Each copy is looked up by its own kind, so the two hold separate values.
+     * Layout ids, filled by getLayoutResIDByName in init.
      */
     public static final class layout {
         public static int tpc_app_picker_list_item;
@@ -293,8 +253,7 @@ public class ResourcesId {
 
 
     /**
-     * Menu ids, filled by getMenuResIDByName in init. Their names overlap with layout, but they
-     * must not be used as layout ids, or the reverse.
+     * Menu ids, filled by getMenuResIDByName in init.
      */
     public static final class menu {
         public static int tpc_capture;
@@ -303,8 +262,7 @@ public class ResourcesId {
     }
 
     /**
-     * Drawable ids, filled by getDrawableResIDByName in init. Names such as tpc_dl_srkuang_1 are
-     * used exactly as the resource is named.
+     * Drawable ids, filled by getDrawableResIDByName in init.
      */
     public static class drawable {
 
@@ -341,12 +299,6 @@ public class ResourcesId {
      * Looks up all resource ids by name in the host application's resources.
      */
     public static void init(Context mContext) {
-        // init must run before any code reads a field in the nested classes; before that, every
-        // one of them is 0. The Context passed in decides whose resources are searched. Calling
-        // init again with another Context overwrites every field with that Context's results. The
-        // writes are plain static stores with no locking, so finish init before other threads read
-        // these fields. Each lookup stands alone, so the order of the lines below does not matter.
-        // A field added to a nested class stays 0 until a matching line is added here.
         string.tpc_app_name = Utils.getStringResIDByName(mContext, "tpc_app_name");
         string.tpc_app_picker_name = Utils.getStringResIDByName(mContext, "tpc_app_picker_name");
         string.tpc_bookmark_picker_name = Utils.getStringResIDByName(mContext, "tpc_bookmark_picker_name");
@@ -397,13 +349,9 @@ public class ResourcesId {
         string.tpc_history_empty = Utils.getStringResIDByName(mContext, "tpc_history_empty");
         string.tpc_history_empty_detail = Utils.getStringResIDByName(mContext, "tpc_history_empty_detail");
         string.tpc_history_send = Utils.getStringResIDByName(mContext, "tpc_history_send");
-        // string.tpc_history_title is resolved by the string lookup. id.tpc_history_title further
-        // down uses the same name through the id lookup, and the two results are kept apart.
         string.tpc_history_title = Utils.getStringResIDByName(mContext, "tpc_history_title");
         string.tpc_menu_encode_mecard = Utils.getStringResIDByName(mContext, "tpc_menu_encode_mecard");
         string.tpc_menu_encode_vcard = Utils.getStringResIDByName(mContext, "tpc_menu_encode_vcard");
-        // The string lookup for tpc_menu_help. id.tpc_menu_help further down resolves the same
-        // name as an id.
         string.tpc_menu_help = Utils.getStringResIDByName(mContext, "tpc_menu_help");
         string.tpc_menu_history = Utils.getStringResIDByName(mContext, "tpc_menu_history");
         string.tpc_menu_settings = Utils.getStringResIDByName(mContext, "tpc_menu_settings");
@@ -458,8 +406,6 @@ public class ResourcesId {
         string.tpc_preferences_general_title = Utils.getStringResIDByName(mContext, "tpc_preferences_general_title");
         string.tpc_preferences_invert_scan_summary = Utils.getStringResIDByName(mContext, "tpc_preferences_invert_scan_summary");
         string.tpc_preferences_invert_scan_title = Utils.getStringResIDByName(mContext, "tpc_preferences_invert_scan_title");
-        // This name is only resolved to an id here. Nothing in this class reads the text it points
-        // to.
         string.tpc_preferences_name = Utils.getStringResIDByName(mContext, "tpc_preferences_name");
         string.tpc_preferences_play_beep_title = Utils.getStringResIDByName(mContext, "tpc_preferences_play_beep_title");
         string.tpc_preferences_remember_duplicates_summary = Utils.getStringResIDByName(mContext, "tpc_preferences_remember_duplicates_summary");
@@ -484,21 +430,15 @@ public class ResourcesId {
         string.tpc_result_uri = Utils.getStringResIDByName(mContext, "tpc_result_uri");
         string.tpc_result_wifi = Utils.getStringResIDByName(mContext, "tpc_result_wifi");
         string.tpc_sbc_name = Utils.getStringResIDByName(mContext, "tpc_sbc_name");
-        // This line breaks the alphabetical run of the lines around it. That has no effect,
-        // because each assignment is independent.
         string.tpc_default_tips = Utils.getStringResIDByName(mContext, "tpc_default_tips");
         string.tpc_wifi_changing_network = Utils.getStringResIDByName(mContext, "tpc_wifi_changing_network");
         string.tpc_wifi_ssid_label = Utils.getStringResIDByName(mContext, "tpc_wifi_ssid_label");
         string.tpc_wifi_type_label = Utils.getStringResIDByName(mContext, "tpc_wifi_type_label");
 
-        // View and menu-item ids start here. Each one must use the id lookup, not the string
-        // lookup, even where the same name also exists as a string.
         id.tpc_format_text_view = Utils.getIdResIDByName(mContext, "tpc_format_text_view");
         id.tpc_get_photo = Utils.getIdResIDByName(mContext, "tpc_get_photo");
         id.tpc_hcamera = Utils.getIdResIDByName(mContext, "tpc_hcamera");
         id.tpc_pick_pic = Utils.getIdResIDByName(mContext, "tpc_pick_pic");
-        // Same name as string.tpc_history_title, but looked up as an id. Swapping the two helper
-        // calls would put a string id into a view-id field.
         id.tpc_history_title = Utils.getIdResIDByName(mContext, "tpc_history_title");
         id.tpc_app_picker_list_item_icon = Utils.getIdResIDByName(mContext, "tpc_app_picker_list_item_icon");
         id.tpc_app_picker_list_item_label = Utils.getIdResIDByName(mContext, "tpc_app_picker_list_item_label");
@@ -517,7 +457,6 @@ public class ResourcesId {
         id.tpc_history_detail = Utils.getIdResIDByName(mContext, "tpc_history_detail");
         id.tpc_image_view = Utils.getIdResIDByName(mContext, "tpc_image_view");
         id.tpc_menu_encode = Utils.getIdResIDByName(mContext, "tpc_menu_encode");
-        // Same name as string.tpc_menu_help, resolved here as an id for the menu item.
         id.tpc_menu_help = Utils.getIdResIDByName(mContext, "tpc_menu_help");
         id.tpc_menu_history = Utils.getIdResIDByName(mContext, "tpc_menu_history");
         id.tpc_menu_history_clear_text = Utils.getIdResIDByName(mContext, "tpc_menu_history_clear_text");
@@ -551,12 +490,9 @@ public class ResourcesId {
         id.tpc_viewfinder_view = Utils.getIdResIDByName(mContext, "tpc_viewfinder_view");
 
 
-        // The only raw lookup. Its result goes to raw.tpc_beep and is not shared with any other
-        // group.
         raw.tpc_beep = Utils.getRawResIDByName(mContext, "tpc_beep");
 
 
-        // The drawable lookups start here. Each name is passed exactly as the resource is named.
         drawable.tpc_btn_bg_selector = Utils.getDrawableResIDByName(mContext, "tpc_btn_bg_selector");
         drawable.tpc_dl_srkuang_1 = Utils.getDrawableResIDByName(mContext, "tpc_dl_srkuang_1");
         drawable.tpc_dl_srkuang_jd_1 = Utils.getDrawableResIDByName(mContext, "tpc_dl_srkuang_jd_1");
@@ -571,12 +507,8 @@ public class ResourcesId {
         drawable.tpc_zxing_icon = Utils.getDrawableResIDByName(mContext, "tpc_zxing_icon");
 
 
-        // The layout lookups start here. tpc_capture and tpc_encode are resolved again below as
-        // menus, and each kind keeps its own result.
         layout.tpc_app_picker_list_item = Utils.getLayoutResIDByName(mContext, "tpc_app_picker_list_item");
         layout.tpc_bookmark_picker_list_item = Utils.getLayoutResIDByName(mContext, "tpc_bookmark_picker_list_item");
-        // layout.tpc_capture and menu.tpc_capture below come from the same name through different
-        // lookups, so they are not interchangeable.
         layout.tpc_capture = Utils.getLayoutResIDByName(mContext, "tpc_capture");
         layout.tpc_encode = Utils.getLayoutResIDByName(mContext, "tpc_encode");
         layout.tpc_help = Utils.getLayoutResIDByName(mContext, "tpc_help");
@@ -587,15 +519,11 @@ public class ResourcesId {
         layout.tpc_search_book_contents_list_item = Utils.getLayoutResIDByName(mContext, "tpc_search_book_contents_list_item");
         layout.tpc_share = Utils.getLayoutResIDByName(mContext, "tpc_share");
 
-        // The menu lookups use the same names as two of the layouts above. Only the helper called
-        // decides which kind of resource is found.
         menu.tpc_capture = Utils.getMenuResIDByName(mContext, "tpc_capture");
         menu.tpc_encode = Utils.getMenuResIDByName(mContext, "tpc_encode");
         menu.tpc_history = Utils.getMenuResIDByName(mContext, "tpc_history");
 
 
-        // The only xml lookup. It fills xml.tpc_preferences, which is a different field from
-        // string.tpc_preferences_name even though the names look alike.
         xml.tpc_preferences = Utils.getXMLResIDByName(mContext, "tpc_preferences");
 
 
