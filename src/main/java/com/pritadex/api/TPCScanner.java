@@ -87,23 +87,16 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
         int frame_height_res = attrs == null ? 0 : attrs.getAttributeResourceValue(namespace, "finderFrameHeight", 0);
         int frame_color_res = attrs == null ? 0 : attrs.getAttributeResourceValue(namespace, "finderFrameColor", 0);
         int laser_top_offset_res = attrs == null ? 0 : attrs.getAttributeResourceValue(namespace, "laserTopOffset", 0);
-        // Auto decode stays on when there are no attributes or the attribute is missing.
         isAutoDecode = attrs == null || attrs.getAttributeBooleanValue(namespace, "autoDecode", true);
 
-        // A resource id of 0 means the attribute is absent. The frame size then stays 0 and is
-        // passed to CameraManager as 0.
         frameWidth = frame_width_res == 0 ? 0 : (int) mContext.getResources().getDimension(frame_width_res);
         frameHeight = frame_height_res == 0 ? 0 : (int) mContext.getResources().getDimension(frame_height_res);
         int laserTopOffset = laser_top_offset_res == 0 ? 0 : (int) mContext.getResources().getDimension(laser_top_offset_res);
         int frameColor = frame_color_res == 0 ? 0 : mContext.getResources().getColor(frame_color_res);
 
-        // Every new scanner resets the stored front light mode to OFF, dropping any AUTO saved
-        // earlier.
         Utils.savePreference(mContext, "preferences_front_light_mode", FrontLightMode.OFF + "");
         // 初始化AmbientLightManager
         ambientLightManager = new AmbientLightManager(mContext);
-        // ORIENTATION is static, so each new scanner overwrites the value every other instance
-        // sees.
         ORIENTATION = getResources().getConfiguration().orientation; // 获取屏幕方向
         cameraManager = new CameraManager(mContext, ORIENTATION, frameWidth, frameHeight);
         // 初始化beep声音
@@ -143,7 +136,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
                 } else {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                // These are static, so all scanners share them and the last one laid out wins.
                 WIDTH = getWidth();
                 HEIGHT = getHeight();
                 initConditions();
@@ -153,7 +145,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
 
     private void changeSurfaceSize() {
         Point screen = cameraManager.getScreenResolution();
-        // The surface keeps its full-parent size when no screen resolution is reported.
         if (screen != null) {
             LayoutParams params = new LayoutParams(screen.x, screen.y);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -161,10 +152,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
         }
     }
 
-    /**
-     * This does nothing without a camera manager. AUTO also needs the ambient light manager, and
-     * passes it the threshold set in setFlashLightState.
-     */
     private void changeFlashLightState() {
         if (cameraManager != null) {
             switch (flashLightState) {
@@ -192,7 +179,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
 
     private void initConditions() {
         finderView.setCameraManager(cameraManager);
-        // This is cleared so initCamera builds a fresh capture handler for this setup.
         handler = null;
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
@@ -209,14 +195,12 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
-        // This returns before resizing the surface or applying the flash state.
         if (cameraManager.isOpen()) {
             Log.w(TAG, "initCamera() while already open -- late SurfaceView callback?");
             return;
         }
         try {
             cameraManager.openDriver(surfaceHolder);
-            // This keeps the existing handler if one is already set.
             if (handler == null) {
                 handler = new CaptureActivityHandler(this, mContext, decodeFormats, decodeHints, characterSet, cameraManager, isAutoDecode);
             }
@@ -265,8 +249,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
 
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         ResultHandler resultHandler = ResultHandlerFactory.makeResultHandler(mContext, rawResult);
-        // A null bitmap means the result did not come from a preview frame, so there is no beep
-        // and no drawing.
         boolean fromLiveScan = barcode != null;
         if (fromLiveScan) {
             beepManager.playBeepSoundAndVibrate();
@@ -281,8 +263,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
             Canvas canvas = new Canvas(barcode);
             Paint paint = new Paint();
             paint.setColor(ResourcesId.tpc_color_result_points);
-            // Two points are drawn as one line. Four UPC-A or EAN-13 points are drawn as two
-            // segments with the default stroke width. Any other count is drawn as 10px dots.
             if (points.length == 2) {
                 paint.setStrokeWidth(4.0f);
                 drawLine(canvas, paint, points[0], points[1], scaleFactor);
@@ -292,8 +272,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
             } else {
                 paint.setStrokeWidth(10.0f);
                 for (ResultPoint point : points) {
-                    // Points are in the decoder's image space. For example, (100, 50) with
-                    // scaleFactor 2 is drawn at (200, 100).
                     canvas.drawPoint(scaleFactor * point.getX(), scaleFactor * point.getY(), paint);
                 }
             }
@@ -301,7 +279,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
     }
 
     private static void drawLine(Canvas canvas, Paint paint, ResultPoint a, ResultPoint b, float scaleFactor) {
-        // A missing end point skips that segment.
         if (a != null && b != null) {
             canvas.drawLine(scaleFactor * a.getX(), scaleFactor * a.getY(), scaleFactor * b.getX(), scaleFactor * b.getY(), paint);
         }
@@ -337,11 +314,8 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
      * 解码成功后将结果发送给remoteHandler和callback
      */
     private void handleDecodeInternally(Result rawResult, ResultHandler resultHandler, Bitmap barcode) {
-        // A null result is ignored: no message, no callback and no restart.
         if (rawResult != null) {
             if (remoteHandler != null) {
-                // The receiver gets what == DECODE_SUCCESS, with the text under RESULT_CODE and
-                // the format name under RESULT_TYPE.
                 Message msg = new Message();
                 msg.what = DECODE_SUCCESS;
                 Bundle data = new Bundle();
@@ -353,8 +327,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
             if (mCallback != null) {
                 mCallback.decodeResult(rawResult);
             }
-            // In auto mode scanning restarts at once after each result. Otherwise the caller must
-            // call startScan.
             if (isAutoDecode) {
                 startScan();// 再次开启扫描
             }
@@ -367,8 +339,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
      * @param delayMS 延迟毫秒数
      */
     private void restartPreviewAfterDelay(long delayMS) {
-        // Before the camera is set up, or after releaseCamera, the handler is null and this does
-        // nothing.
         if (handler != null) {
             // 重新开始预览的消息id
             handler.sendEmptyMessageDelayed(ResourcesId.tpc_restart_preview, delayMS);
@@ -420,15 +390,12 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
 
     /** 释放所有相机及资源 */
     public void releaseCamera() {
-        // After this, getHandler returns null and startScan does nothing until the camera is set
-        // up again.
         hasSurface = false;
         if (surfaceView != null) {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(TPCScanner.this);
         }
         if (cameraManager != null) {
-            // Preview is stopped before the driver is closed.
             cameraManager.stopPreview();
             cameraManager.closeDriver();
         }
@@ -457,8 +424,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
         } else {
             Utils.savePreference(mContext, "preferences_front_light_mode", FrontLightMode.AUTO + "");
         }
-        // The new state takes effect now only if the camera manager exists. initCamera applies it
-        // again when the camera opens.
         changeFlashLightState();
     }
 
@@ -469,8 +434,6 @@ public final class TPCScanner extends RelativeLayout implements SurfaceHolder.Ca
      */
     public void setAutoDecode(boolean isAutoDecode) {
         this.isAutoDecode = isAutoDecode;
-        // Before the camera opens, the value is only stored. It is passed to the handler when
-        // initCamera creates it.
         if (handler != null) {
             handler.setAutoCapture(isAutoDecode);
         }
