@@ -122,7 +122,7 @@ public class DestoryCodeActivity extends BaseActivity implements
 			switch (msg.what) {
 			// Only message 888 is handled. Its data bundle carries the decoded code under
 			// TPCScanner.RESULT_CODE.
-			case 888: {
+			case TPCScanner.DECODE_SUCCESS: {
 				// Only one decoded code is handled at a time. The flag is cleared here and set
 				// back only by the add_code branch of mIsHandler, so scans that arrive during the
 				// database lookup are dropped.
@@ -669,7 +669,7 @@ public class DestoryCodeActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, final int resultCode,
 			Intent data) {
 		// 系统图库选择图片后
-		if (requestCode == 14) {
+		if (requestCode == FinalConstant.IMAGE_CODE) {
 			if (data != null) {
 				Uri uri = data.getData();
 				crop(uri);
@@ -677,7 +677,7 @@ public class DestoryCodeActivity extends BaseActivity implements
 			}
 		}
 		// 裁剪完毕后返回得值
-		else if (requestCode == 15) {
+		else if (requestCode == FinalConstant.PHOTO_REQUEST_CUT) {
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				// The cropped bitmap arrives in the "data" extra because crop() sets return-data
@@ -724,7 +724,7 @@ public class DestoryCodeActivity extends BaseActivity implements
 		intent.putExtra("outputFormat", "JPEG");
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 15);
+		startActivityForResult(intent, FinalConstant.PHOTO_REQUEST_CUT);
 	}
 
 	/**
@@ -772,7 +772,7 @@ public class DestoryCodeActivity extends BaseActivity implements
 		Intent innerIntent = new Intent(Intent.ACTION_PICK);
 		innerIntent.setType("image/*");
 		try {
-			startActivityForResult(innerIntent, 14);
+			startActivityForResult(innerIntent, FinalConstant.IMAGE_CODE);
 			// The open-local button is enabled again as soon as the picker starts, not when its
 			// result comes back.
 			openLocal.setEnabled(true);

@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity{
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 11) {
 				Lg.d("wyy","requestCode == HISTORY_REQUEST_CODE");
-			} else if (requestCode == 14) {
-				getSelectDirFromIntent(intent,14);
+			} else if (requestCode == FinalConstant.IMAGE_CODE) {
+				getSelectDirFromIntent(intent,FinalConstant.IMAGE_CODE);
 			} else if (requestCode == 15) {
 				getSelectDirFromIntent(intent,15);
 			}
@@ -237,10 +237,10 @@ public class MainActivity extends BaseActivity{
 		selectFileDir = uri2filePath(selectedImage);
 		Lg.d("dxf", "selectFileDir "+selectFileDir);
 		// An empty or null path leaves the current screen unchanged.
-		if(imageCode == 14){
+		if(imageCode == FinalConstant.IMAGE_CODE){
 			if(selectFileDir!=null && selectFileDir.length()>0)
 				// open the image cutting screen
-				mControHandler.sendEmptyMessage(1);
+				mControHandler.sendEmptyMessage(FinalConstant.handler_toCutImageFragMent);
 		}
 	}
 	
@@ -302,31 +302,31 @@ public class MainActivity extends BaseActivity{
 			super.handleMessage(msg);
 			int key = msg.what;
 			switch(key){ 
-			case 1:
+			case FinalConstant.handler_toCutImageFragMent:
 				toCutImageFragment();
 				break;
-			case 2:
+			case FinalConstant.handler_toScanFragMent:
 				toScanFragment();
 				break;
-			case 3:
+			case FinalConstant.handler_TracetoScanFragMent:
 				toTracetoScanFragment();
 				break;
-			case 4:
+			case FinalConstant.handler_ScantoTraceFragMent:
 				GoodsResultData goodsResultData = (GoodsResultData)msg.obj;
 				scantoTrace(goodsResultData);
 				break;
-			case 5:
+			case FinalConstant.handler_TracetoGoodsInfoFragMent:
 				GoodsResultData goodsResultData_traceToGoodsInfo = (GoodsResultData)msg.obj;
 				traceToGoodsInfo(goodsResultData_traceToGoodsInfo);
 				break;
-			case 6:
+			case FinalConstant.handler_EnterpriseMessageFragMent:
 				CompanyDetailRequest mCompanyDetailRequest = (CompanyDetailRequest)msg.obj;
 				toEnterpriseMessageFragment(mCompanyDetailRequest);
 				break;
-			case 8:
+			case FinalConstant.handler_traceToScanFragment1:
 				toScanFragment();
 				break;
-			case 9:
+			case FinalConstant.handler_traceToUpstreamFragment1:
 				CompanyDetailRequest upCompanyDetailRequest = (CompanyDetailRequest)msg.obj;
 				toUpstreamFragment(upCompanyDetailRequest);
 				break;
