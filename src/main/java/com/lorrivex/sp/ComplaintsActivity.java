@@ -267,7 +267,7 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 	  */
 	 public String uri2filePath(Uri uri){
 	      String  path="";   
-	      boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+	      boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	      if( isKitKat && DocumentsContract.isDocumentUri(mContext, uri)){  
 	               
 	             String wholeID = DocumentsContract.getDocumentId(uri);  

@@ -33,6 +33,7 @@ import com.lorrivex.sp.application.ExitAplication;
 import com.lorrivex.sp.bean.QualificationVO;
 import com.lorrivex.sp.bean.QualityInfo;
 import com.lorrivex.sp.bean.QuarantineInfo;
+import com.lorrivex.sp.common.constant.FinalConstant;
 import com.lorrivex.sp.common.utils.Lg;
 import com.lorrivex.sp.view.HackyViewPager;
 import com.lorrivex.sp.view.photoview.PhotoView;
@@ -200,19 +201,19 @@ public class ImagePagerActivity extends Activity {
 	 * away.
 	 */
 	private void initData () {
-		if (isComOrGood == 215) {
+		if (isComOrGood == FinalConstant.image_pager_com) {
 			title_tv.setText(resources.getString(R.string.details_of_qualification));
 			comQua = (List<QualificationVO>) getIntent().getSerializableExtra(
 			"obj");
 			dotSize = comQua.size();
 		}
-		if (isComOrGood == 216) {
+		if (isComOrGood == FinalConstant.image_pager_good) {
 			title_tv.setText(resources.getString(R.string.details_of_qualification));
 			goodGet = (List<QuarantineInfo>) getIntent().getSerializableExtra(
 			"obj");
 			dotSize = goodGet.size();
 		}
-		if (isComOrGood == 218) {
+		if (isComOrGood == FinalConstant.upstreadmimage_pager_good) {
 			title_tv.setText(resources.getString(R.string.details_of_qualification));
 			listUpstreamQualification = (List<QualityInfo>) getIntent().getSerializableExtra(
 			"obj");
@@ -272,13 +273,13 @@ public class ImagePagerActivity extends Activity {
 		@Override
 		public int getCount() {
 
-			if (isComOrGood == 215) {
+			if (isComOrGood == FinalConstant.image_pager_com) {
 				return comQua != null ? comQua.size() : 0;
 			}
-			if (isComOrGood == 216) {
+			if (isComOrGood == FinalConstant.image_pager_good) {
 				return goodGet != null ? goodGet.size() : 0;
 			}
-			if (isComOrGood == 218) {
+			if (isComOrGood == FinalConstant.upstreadmimage_pager_good) {
 				return listUpstreamQualification != null ? listUpstreamQualification.size() : 0;
 			}
 			return 0;
@@ -297,7 +298,7 @@ public class ImagePagerActivity extends Activity {
 			PhotoView mImageView = (PhotoView) imageLayout.findViewById(R.id.image_pager_image);
 			TextView mTextView = (TextView) imageLayout.findViewById(R.id.image_pager_text);
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.image_pager_wait_bar);
-			if (isComOrGood == 215) {
+			if (isComOrGood == FinalConstant.image_pager_com) {
 				ExitAplication.imageLoader
 						.displayImage(comQua.get(position).getImgFullUrlByOrigin(),
 								mImageView, options, new SimpleImageLoadingListener() {
@@ -330,7 +331,7 @@ public class ImagePagerActivity extends Activity {
 									}
 								});
 				mTextView.setText(comQua.get(position).getName());
-			} else if (isComOrGood == 216) {
+			} else if (isComOrGood == FinalConstant.image_pager_good) {
 				ExitAplication.imageLoader
 						.displayImage(goodGet.get(position).getQurntnImgURL(),
 								mImageView, options, new SimpleImageLoadingListener() {
@@ -363,7 +364,7 @@ public class ImagePagerActivity extends Activity {
 									}
 								});
 				mTextView.setText(goodGet.get(position).getQuarantineName());
-			} else if (isComOrGood == 218) {
+			} else if (isComOrGood == FinalConstant.upstreadmimage_pager_good) {
 				ExitAplication.imageLoader
 						.displayImage(listUpstreamQualification.get(position).getImgFullUrlByOrigin(),
 								mImageView, options, new SimpleImageLoadingListener() {

@@ -131,7 +131,7 @@ public class TraceInfoActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				mProgressBar.setVisibility(8);
+				mProgressBar.setVisibility(View.GONE);
 				if(isFlag){
 				capturePicture(view);
 				}
@@ -279,7 +279,7 @@ public class TraceInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("wyy", "--onActivityResult--requestCode:" + requestCode + " resultCode:" + resultCode);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 14) {// 从相册选择图片
+			if (requestCode == FinalConstant.IMAGE_CODE) {// 从相册选择图片
 				getSelectDirFromIntent(data);
 			}
 		}
