@@ -241,7 +241,6 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 	        if(intent != null){
 	        	
 	            Uri selectedImage = intent.getData();
-	            getContentResolver();
 	            selectFileDir = uri2filePath(selectedImage);
 	            // Decoded before the path check; it is shown only when the path is non-empty.
 	            bitmap= BitmapTools.getimage(selectFileDir);
@@ -448,7 +447,7 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 				// onSuccess reaches closeProgressDialog.
 				if (statusCode==200) {
 					
-					ComplaintInnerResponse ciResponse = (ComplaintInnerResponse) AbJsonUtil.fromJson(content,ComplaintInnerResponse.class);;
+					ComplaintInnerResponse ciResponse = (ComplaintInnerResponse) AbJsonUtil.fromJson(content,ComplaintInnerResponse.class);
 					if (ciResponse!=null) {
 						MessageStatus messageSatus = ciResponse.getResultMessage();
 						

@@ -312,12 +312,6 @@ public class ImagePagerActivity extends Activity {
 									public void onLoadingFailed(String imageUri,
 											View view, FailReason failReason) {
 										String message = resources.getString(R.string.picture_load_failure);
-										// Every failure type ends with the same generic message.
-										switch (failReason.getType()) {
-										
-										default:
-											break;
-										}
 										Toast.makeText(ImagePagerActivity.this,
 												message, Toast.LENGTH_SHORT)
 												.show();
@@ -345,12 +339,6 @@ public class ImagePagerActivity extends Activity {
 									public void onLoadingFailed(String imageUri,
 											View view, FailReason failReason) {
 										String message = resources.getString(R.string.picture_load_failure);
-										switch (failReason.getType()) {
-										
-										
-										default:
-											break;
-										}
 										Toast.makeText(ImagePagerActivity.this,
 												message, Toast.LENGTH_SHORT)
 												.show();
@@ -378,10 +366,6 @@ public class ImagePagerActivity extends Activity {
 									public void onLoadingFailed(String imageUri,
 											View view, FailReason failReason) {
 										String message = resources.getString(R.string.picture_load_failure);
-										switch (failReason.getType()) {
-										default:
-											break;
-										}
 										Toast.makeText(ImagePagerActivity.this,
 												message, Toast.LENGTH_SHORT)
 												.show();
