@@ -329,7 +329,6 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-	   // Touches that no view handled are not consumed by the activity.
 	   return false;
 
 	}
@@ -411,7 +410,6 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 	private void commitComplaints(){
 		DialogHelper.showProgressDialog(mContext, resources.getString(R.string.submit_complaint_info_loading));
 		
-		// Member card number stored by Cfg, or "" if none is stored.
 		String member = Cfg.loadStr(mContext, "member_cardno", "");
 		NativeComplaintRequest  nativeComplaintRequest  = new NativeComplaintRequest();
 		nativeComplaintRequest.setMemberinfoId(member);
@@ -521,10 +519,6 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
 	     return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	 }
 	
-		/**
-		 * The Goods object travels as a Serializable extra under "goods", which is the key
-		 * initView reads.
-		 */
 		public static void actionStart(Activity mActivity,Goods mgGoods) {
 			Intent intent = new Intent(mActivity,ComplaintsActivity.class);
 			intent.putExtra("goods", mgGoods);

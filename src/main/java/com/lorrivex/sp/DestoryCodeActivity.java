@@ -458,8 +458,7 @@ public class DestoryCodeActivity extends BaseActivity implements
 				}
 				mProgressWheel.spin();
 				// Each new submission gets a fresh bill number. The time is the local clock plus
-				// the stored "difference" offset. For example, 1,000,000 ms local plus -5,000
-				// gives 995,000.
+				// the stored "difference" offset.
 				billsNo = UUID.randomUUID().toString();
 				time = System.currentTimeMillis()
 						+ Cfg.loadLong(mContext, "difference", 0L);
@@ -820,7 +819,6 @@ public class DestoryCodeActivity extends BaseActivity implements
 		// When the beep has finished playing, rewind to queue up another one.
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer player) {
-				// Seeking back to 0 lets the same prepared player sound again on the next scan.
 				player.seekTo(0);
 			}
 		});
@@ -855,7 +853,6 @@ public class DestoryCodeActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The flash is switched off before the camera is released.
 		if (tpcScanner != null) {
 			tpcScanner.setFlashLightState(FrontLightMode.OFF, 0);
 			tpcScanner.releaseCamera();

@@ -82,7 +82,6 @@ public class ImageListActivity extends BaseActivity {
 	
 	public static void actionStart(Context context,String colorCode) {
 		Intent intent = new Intent(context, ImageListActivity.class);
-		// The key must match the one read in onCreate.
 		intent.putExtra("code", colorCode);
 		context.startActivity(intent);
 	}

@@ -500,8 +500,7 @@ public class MainActivity extends BaseActivity{
 				scantoTrace1();
 			}else {
 				// The first press only shows a toast and records the time; a second press within
-				// 2000 ms exits. For example, presses at 10000 and 11500 are 1500 ms apart, so the
-				// app exits. Because time starts at 0, the first press always shows the toast.
+				// 2000 ms exits.
 				if ((System.currentTimeMillis() - time) > 2000) {
 					String exitApp = getResources().getString(R.string.exit_app);  
 					MyToast.showLong(this,exitApp);
@@ -510,7 +509,6 @@ public class MainActivity extends BaseActivity{
 					 AppManager.getAppManager().AppExit(getApplicationContext()); 
 				}
 			}
-			// False is returned for every key, handled or not.
 			return false;
 		}
 		return false;
