@@ -51,8 +51,7 @@ public class SelfAboutActivity extends BaseActivity {
 		TextView title=(TextView) findViewById(R.id.title);
 		LinearLayout back=(LinearLayout) findViewById(R.id.left);
 	
-		// 0 is the value of View.VISIBLE.
-		back.setVisibility(0);
+		back.setVisibility(View.VISIBLE);
 		
 		title.setText(resources.getString(R.string.self_about));
 		title.setVisibility(View.VISIBLE);
