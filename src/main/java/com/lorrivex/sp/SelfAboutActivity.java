@@ -84,7 +84,7 @@ public class SelfAboutActivity extends BaseActivity {
 		helpcenter.setOnClickListener(aClickListener);
 	}
 
-	private android.view.View.OnClickListener aClickListener=new View.OnClickListener() {
+	private View.OnClickListener aClickListener=new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
