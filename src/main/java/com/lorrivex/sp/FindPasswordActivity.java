@@ -61,7 +61,7 @@ public class FindPasswordActivity extends BaseActivity {
 	private ImageView		mUsernamePic;	//输入用户名处左边小图片
 	private TextView		mHintTV;		//提示讯息
 	private Resources		resources;
-	private int lose_efficacy_time = 120; //验证码失效时间
+	private int lose_efficacy_time = FinalConstant.LOSE_EFFICACY_TIME; //验证码失效时间
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -421,7 +421,7 @@ public class FindPasswordActivity extends BaseActivity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					lose_efficacy_time = 120;
+					lose_efficacy_time = FinalConstant.LOSE_EFFICACY_TIME;
 					mGetCheckCodeTV.setText(R.string.get_verification_code);
 					mGetCheckCodeTV.setEnabled(true);//120秒后又可以获取验证码
 					mRadioEmailRB.setEnabled(true);//可以使用邮箱

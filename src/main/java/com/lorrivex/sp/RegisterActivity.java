@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity {
 	
 	private ImageView mUsernamePic;
 	
-	private int lose_efficacy_time = 120;
+	private int lose_efficacy_time = FinalConstant.LOSE_EFFICACY_TIME;
 	private Handler mHandler = new Handler();
 	private Resources resources;
 	
@@ -447,7 +447,7 @@ public class RegisterActivity extends BaseActivity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					lose_efficacy_time = 120;
+					lose_efficacy_time = FinalConstant.LOSE_EFFICACY_TIME;
 					getPhoneCheckCodeBtn.setText(R.string.get_verification_code);
 					getPhoneCheckCodeBtn.setEnabled(true);
 					mRadioEmailRB.setEnabled(true);
