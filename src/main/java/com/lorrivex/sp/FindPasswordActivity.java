@@ -375,13 +375,13 @@ public class FindPasswordActivity extends BaseActivity {
 								String messageCode = messageStatus.getMessageCode();
 								String text = JFileKit.getMessageTextByCode(messageCode);
 								if("0".equals(type)) {//手机
-									if("0012".equals(messageStatus.getMessageCode())) {
+									if(FinalConstant.GET_NOT_PHONE_CHECK_CODE_ERROR.equals(messageStatus.getMessageCode())) {
 										MyToast.showShort(mContext, resources.getString(R.string.mobile_phone_no_unregistered));//失败
 									}else{
 										MyToast.showShort(mContext, text+"");
 									}
 								}else if("1".equals(type)) {//邮箱
-									if("0009".equals(messageStatus.getMessageCode())) {
+									if(FinalConstant.GET_NOT_EMAIL_CHECK_CODE_ERROR.equals(messageStatus.getMessageCode())) {
 										MyToast.showShort(mContext, resources.getString(R.string.email_unregistered));//失败
 									}else{
 										MyToast.showShort(mContext, text+"");

@@ -339,13 +339,13 @@ public class RegisterActivity extends BaseActivity {
 								String code = messageStatus.getMessageCode();
 								String msg =  JFileKit.getMessageTextByCode(code);//请求失败信息
 								if("0".equals(type)){
-									if("0004".equals(messageStatus.getMessageCode())){
+									if(FinalConstant.GET_PHONE_CHECK_CODE_ERROR.equals(messageStatus.getMessageCode())){
 										MyToast.showShort(mContext, resources.getString(R.string.mobile_phone_no_registered));
 									}else{
 										MyToast.showShort(mContext, msg + "");
 									}
 								}else if("1".equals(type)){
-									if("0020".equals(messageStatus.getMessageCode())){
+									if(FinalConstant.GET_EMAIL_CHECK_CODE_ERROR.equals(messageStatus.getMessageCode())){
 										MyToast.showShort(mContext, resources.getString(R.string.email_registered));
 									}else{
 										MyToast.showShort(mContext, msg + "");
