@@ -330,14 +330,14 @@ public class SelfAccountManagerActivity extends BaseActivity {
 		switch (requestCode) {
 		case 1://昵称修改页码传值回来
 			// Result codes equal the request codes here. SettingGenderActivity answers with
-			// setResult(2, ...).
-			if(resultCode == 1){
+			// setResult(FinalConstant.RESULT_GENDER, ...).
+			if(resultCode == FinalConstant.RESULT_NICKNAME){
 				nick_nameText.setText(data.getStringExtra("nickname"));
 				Lg.i(TAG, "昵称修改页传回修改后的昵称->nickname=="+data.getStringExtra("nickname"));
 			}
 			break;
 		case 2://性别修改页传回
-			if(resultCode == 2){
+			if(resultCode == FinalConstant.RESULT_GENDER){
 				String Sex = data.getStringExtra("gender");
 				// The "male"/"female" code is turned back into a display label. infoChanged()
 				// converts that label back when comparing.

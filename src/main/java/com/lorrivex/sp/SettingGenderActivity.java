@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorrivex.sp.base.BaseActivity;
+import com.lorrivex.sp.common.constant.FinalConstant;
 import com.lorrivex.sp.common.utils.AppManager;
 import com.lorrivex.sp.common.utils.Cfg;
 import com.lorrivex.sp.common.utils.Lg;
@@ -84,7 +85,7 @@ public class SettingGenderActivity extends BaseActivity{
 		intent=new Intent();
 		intent.putExtra("gender", gender);
 		// The result has to be set before the Activity is finished for it to be delivered.
-		setResult(2, intent);
+		setResult(FinalConstant.RESULT_GENDER, intent);
 		Lg.i(TAG, "intent传值给账户管理页面,gender==="+gender);
 		AppManager.getAppManager().finishActivity(this);
 	}

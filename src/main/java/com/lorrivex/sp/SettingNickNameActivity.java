@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorrivex.sp.base.BaseActivity;
+import com.lorrivex.sp.common.constant.FinalConstant;
 import com.lorrivex.sp.common.utils.AppManager;
 import com.lorrivex.sp.common.utils.Cfg;
 import com.lorrivex.sp.common.utils.Lg;
@@ -107,7 +108,7 @@ public class SettingNickNameActivity extends BaseActivity {
 					Lg.i(TAG, "nickname==="+nickname);
 					Intent intent=new Intent();
 					intent.putExtra("nickname", nickname);
-					setResult(1, intent);
+					setResult(FinalConstant.RESULT_NICKNAME, intent);
 					AppManager.getAppManager().finishActivity(this);
 				}else{
 					new AlertDialog.Builder(mContext).setTitle(resources.getString(R.string.nickname_format_error)).setNegativeButton(resources.getString(R.string.dialog_confirm),null).show();
