@@ -365,7 +365,7 @@ public class FindPasswordActivity extends BaseActivity {
 									mGetCheckCodeTV.setBackgroundResource(R.drawable.get_check_num_f);
 									mGetCheckCodeTV.setTextColor(getResources().getColor(R.color.login_hint_color));
 									MyToast.showLong(mContext, R.string.phone_checkcode_prompt);
-									new Thread(new ClassCut()).start();
+									new Thread(new CountdownTask()).start();
 								}else if("1".equals(type)) {//邮箱
 									MyToast.showShort(mContext, resources.getString(R.string.get_verification_code_send));
 								}
@@ -401,7 +401,7 @@ public class FindPasswordActivity extends BaseActivity {
 	/**
 	 * 验证码倒计时
 	 */
-	class ClassCut implements Runnable {
+	class CountdownTask implements Runnable {
 		@Override
 		public void run() {
 			while (lose_efficacy_time > 0) {
