@@ -172,9 +172,9 @@ public class FindPasswordActivity extends BaseActivity {
 							MyToast.showShort(mContext, resources.getString(R.string.please_input_mobile_phone_no));
 						else if(type.equals("1"))
 							MyToast.showShort(mContext, resources.getString(R.string.please_input_email_address));
-					} else if(!isPhoneOrEmail() && !CommonReg.matchCNMobileNumber(mUsernameET.getText().toString().trim())){
+					} else if(!isEmail() && !CommonReg.matchCNMobileNumber(mUsernameET.getText().toString().trim())){
 							MyToast.showShort(mContext, resources.getString(R.string.please_input_correct_phone1));
-					}else if(isPhoneOrEmail() && !CommonReg.matchEmail(mUsernameET.getText().toString().trim())){
+					}else if(isEmail() && !CommonReg.matchEmail(mUsernameET.getText().toString().trim())){
 						MyToast.showShort(mContext, resources.getString(R.string.please_input_correct_email_address));
 					}else{
 						if (CheckNetwork.isNetworkConnected(mContext)) {
@@ -208,14 +208,14 @@ public class FindPasswordActivity extends BaseActivity {
         String checkCode = mCheckCodeET.getText().toString();//验证码
         if (StringUtils.isEmpty(username)) {
         	bln =false;
-			if(!isPhoneOrEmail())
+			if(!isEmail())
 				MyToast.showShort(mContext, resources.getString(R.string.please_input_mobile_phone_no));
 			else
 				MyToast.showShort(mContext, resources.getString(R.string.please_input_email_address));
-        }else if(!isPhoneOrEmail() && !CommonReg.matchCNMobileNumber(username)){
+        }else if(!isEmail() && !CommonReg.matchCNMobileNumber(username)){
         	bln =false;
         		MyToast.showShort(mContext, resources.getString(R.string.please_input_correct_phone1));
-        }else if(isPhoneOrEmail() && !CommonReg.matchEmail(username)){
+        }else if(isEmail() && !CommonReg.matchEmail(username)){
         	bln = false;
     		MyToast.showShort(mContext, resources.getString(R.string.please_input_correct_email_address));
         } else if(StringUtils.isEmpty(checkCode)) {
@@ -234,7 +234,7 @@ public class FindPasswordActivity extends BaseActivity {
 	 * 是否是使用邮件还是手机找回密码
 	 * @return true表示选中的是邮件
 	 */
-	private boolean isPhoneOrEmail(){
+	private boolean isEmail(){
 		boolean bln = false;
 		if("1".equals(type)) {//是邮箱
 			bln = true;
