@@ -145,13 +145,13 @@ public class MyIntegralActivity extends BaseActivity {
 		// member must not be null here. Its VIP card number is sent with every request.
 		getPointListRequest.setVipCardNo(member.getVipCardNo());// VIP卡号
 		getPointListRequest.setRequestTime(requestTime);// 请求时间
-		String parmatger = AbJsonUtil.toJson(getPointListRequest);
-		Lg.i(TAG, "会员订单积分列表请求参数" + parmatger);
+		String param = AbJsonUtil.toJson(getPointListRequest);
+		Lg.i(TAG, "会员订单积分列表请求参数" + param);
 		// A new BaseService replaces the field on every request. requestPictureData does the same.
 		service = new BaseService(mContext.getApplicationContext());
 		String url = FinalConstant.INTEGRAL_THE_ORDER;
 		Lg.i(TAG, "会员订单积分列表url" + url);
-		service.executePostRequest(url, parmatger,
+		service.executePostRequest(url, param,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
@@ -231,12 +231,12 @@ public class MyIntegralActivity extends BaseActivity {
 	private void requestPictureData() {
 		GetPointImgRequest getPointImgRequest = new GetPointImgRequest();
 		getPointImgRequest.setVipCardNo(member.getVipCardNo());// VIP卡号
-		String parmatger = AbJsonUtil.toJson(getPointImgRequest);
-		Lg.i(TAG, "轮播图片请求参数" + parmatger);
+		String param = AbJsonUtil.toJson(getPointImgRequest);
+		Lg.i(TAG, "轮播图片请求参数" + param);
 		service = new BaseService(mContext.getApplicationContext());
 		String url = FinalConstant.BY_THE_PICTURE;
 		Lg.i(TAG, "轮播图片url" + url);
-		service.executePostRequest(url, parmatger,
+		service.executePostRequest(url, param,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
