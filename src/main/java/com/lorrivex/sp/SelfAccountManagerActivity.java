@@ -189,8 +189,7 @@ public class SelfAccountManagerActivity extends BaseActivity {
 		user.setNickName(nickName);
 		user.setBirthdate(birthday);
 		user.setSex(sex);
-		String string = "上传服务器的请求参数: vipCardNo="+vipCardNo+"--nickName="+nickName+"--birthday="+birthday+"--sex="+sex;
-		Lg.i(TAG, string);
+		Lg.i(TAG, "上传服务器的请求参数: vipCardNo="+vipCardNo+"--nickName="+nickName+"--birthday="+birthday+"--sex="+sex);
         BaseService mBaseService=new BaseService(this);
 		String url=FinalConstant.UPDATE_MEMBER_URL;
 		String Json=AbJsonUtil.toJson(user);//把个人信息封装成json
