@@ -168,10 +168,9 @@ public class CutImageFragment extends BaseFragment implements View.OnClickListen
 				String code = decodeCodeBitmap.getText();
 				String strType = decodeCodeBitmap.getBarcodeFormat().toString();
 				Message msg = new Message();
-				// The receiver gets the activity in obj and the result under the TPCScanner keys
-				// with code 888.
+				// The receiver gets the activity in obj and the result under the TPCScanner keys.
 				msg.obj = mActivity;
-				msg.what = 888;
+				msg.what = TPCScanner.DECODE_SUCCESS;
 				Bundle b = new Bundle();
 				b.putString(TPCScanner.RESULT_TYPE, strType);
 				b.putString(TPCScanner.RESULT_CODE, code);

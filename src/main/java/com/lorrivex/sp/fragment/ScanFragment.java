@@ -575,7 +575,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			// 处理扫描成功
-			case 888:
+			case TPCScanner.DECODE_SUCCESS:
 				// Only one code is handled at a time. scanFlag is cleared before the request and
 				// set back to true when a request ends in an error, a miss or an answer that opens
 				// nothing, so repeated decodes of the same code are dropped meanwhile. Back from
