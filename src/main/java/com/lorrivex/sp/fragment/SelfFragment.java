@@ -51,10 +51,6 @@ import com.lorrivex.sp.view.CircleImageView;
 public class SelfFragment extends BaseFragment {
 
     private static final String TAG = SelfFragment.class.getSimpleName();
-    /**
-     * Must stay equal to the case label in mhandler; changing only one side leaves the exit
-     * progress dialog open.
-     */
     private static final int Exit_Success = 0;
 
     private View view;                       //总视图对象
@@ -294,9 +290,8 @@ public class SelfFragment extends BaseFragment {
                                     clearSharePerenceData();
                                     //清空数据库中的数据
                                     DbAdapter.getInstance(getActivity()).deleteByVipCardNo(isLogin);
-                                    // Exit_Success is 0 and matches case 0 in mhandler, which
-                                    // closes the progress dialog opened above and shows the
-                                    // success toast.
+                                    // mhandler closes the progress dialog opened above and shows
+                                    // the success toast.
                                     mhandler.sendEmptyMessage(Exit_Success);
                                     Lg.i(TAG, "退出登录时候,清空了本地sharePerference文件中的数据和数据库中的数据!");
                                     break;
@@ -328,13 +323,13 @@ public class SelfFragment extends BaseFragment {
     };
 
     /**
-     * Created on the thread that builds the fragment, so messages are handled there. Only what ==
-     * 0 (Exit_Success) does anything.
+     * Created on the thread that builds the fragment, so messages are handled there. Only
+     * Exit_Success does anything.
      */
     Handler mhandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case Exit_Success:
                     DialogHelper.closeProgressDialog();
                     MyToast.showShort(getActivity(), resources.getString(R.string.exit_login_success));
                     break;
