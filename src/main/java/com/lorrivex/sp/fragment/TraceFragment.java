@@ -775,12 +775,11 @@ public class TraceFragment extends BaseFragment {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager dragging and state 2 is settling. Scroll offsets only move the
-            // indicator while dragging. Once the pager settles, later onPageScrolled calls are
-            // ignored.
-            if (state == 1) {
+            // Scroll offsets only move the indicator while dragging. Once the pager settles, later
+            // onPageScrolled calls are ignored.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * (item_width);
                 // If the drag did not change the page, the indicator snaps back to the start of
