@@ -480,7 +480,7 @@ public class EnterpriseMessageFragment extends BaseFragment {
 	    private int count=0;
 	    private boolean showmore=false;
 		/**
-		 * default_size must match the literal 5 in getItemView, which places the show-more row.
+		 * Number of base rows shown while collapsed. It is also the position of the show-more row.
 		 */
 		int default_size=5;
 
@@ -545,7 +545,7 @@ public class EnterpriseMessageFragment extends BaseFragment {
 	        if(section == 0){
 	        	// This row only appears when there are more than five base rows, so positions 0 to
 	        	// 4 always map to real entries.
-	        	if(position==5&&!showmore){
+	        	if(position==default_size&&!showmore){
 	        		lessview=mInflater.inflate(R.layout.show_more, null);
 	        		lessview.setOnClickListener(new View.OnClickListener() {
 						@Override
