@@ -196,7 +196,7 @@ public class EnterpriseMessageFragment extends BaseFragment {
 					Lg.d(TAG, "--请求企业基本信息结果值--"+data);
 					
 					//返回结果集
-					CompanyDetailResponse companyDetailResponse = (CompanyDetailResponse) AbJsonUtil.fromJson(data, CompanyDetailResponse.class);
+					CompanyDetailResponse companyDetailResponse = AbJsonUtil.fromJson(data, CompanyDetailResponse.class);
 					// A null parse result shows no toast, but the dialog is still closed below.
 					if(companyDetailResponse!=null){
 						//返回消息

@@ -196,7 +196,7 @@ public class GoodDetailedFragment extends BaseFragment {
                         // Only HTTP 200 is parsed. Any other code shows the generic error toast.
                         if (statusCode == 200) {
                             Lg.d(TAG, "--请求商品基本信息结果值--" + content);
-                            GetGoodsInfoResponse goodsInfoResponse = (GetGoodsInfoResponse) AbJsonUtil
+                            GetGoodsInfoResponse goodsInfoResponse = AbJsonUtil
                                     .fromJson(content,
                                             GetGoodsInfoResponse.class);
                             if (goodsInfoResponse != null) {

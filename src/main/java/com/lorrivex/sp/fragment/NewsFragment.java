@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.ab.util.AbJsonUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.lorrivex.sp.MainActivity;
 import com.lorrivex.sp.R;
 import com.lorrivex.sp.TraceInfoActivity;
 import com.lorrivex.sp.adapter.NewsAdapter;
@@ -111,7 +110,7 @@ public class NewsFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Lg.i(TAG, "onCreate");
-		mActivity = (MainActivity) getActivity();
+		mActivity = getActivity();
 		mACache = ACache.get(mActivity, FinalConstant.NEWS_CACHE_PATH);
 		mDbAdapter = DbAdapter.getInstance(mActivity);
 		DisplayMetrics metric = new DisplayMetrics();
@@ -153,7 +152,7 @@ public class NewsFragment extends BaseFragment {
 				refreshTask();
 			} else {
 				if (content != null) {
-					getNewsListResponse = (GetNewsListResponse) AbJsonUtil.fromJson(content, GetNewsListResponse.class);
+					getNewsListResponse = AbJsonUtil.fromJson(content, GetNewsListResponse.class);
 					newslist = getNewsListResponse.getResultData().getLstDetail();
 					newsToplist = getNewsListResponse.getResultData().getTopDetail();
 					totalPage = getNewsListResponse.getResultData().getTotalPage();
@@ -164,7 +163,7 @@ public class NewsFragment extends BaseFragment {
 			}
 		} else {
 			if (content != null) {
-				getNewsListResponse = (GetNewsListResponse) AbJsonUtil.fromJson(content, GetNewsListResponse.class);
+				getNewsListResponse = AbJsonUtil.fromJson(content, GetNewsListResponse.class);
 				newslist = getNewsListResponse.getResultData().getLstDetail();
 				newsToplist = getNewsListResponse.getResultData().getTopDetail();
 				totalPage = getNewsListResponse.getResultData().getTotalPage();
@@ -283,7 +282,7 @@ public class NewsFragment extends BaseFragment {
 				super.onSuccess(statusCode, content);
 				Lg.i(TAG, "statusCode=" + statusCode + "\n content=" + content);
 				if (statusCode == 200) {
-					getNewsListResponse = (GetNewsListResponse) AbJsonUtil.fromJson(content, GetNewsListResponse.class);
+					getNewsListResponse = AbJsonUtil.fromJson(content, GetNewsListResponse.class);
 					if (getNewsListResponse != null) {
 						MessageStatus messageStatus = getNewsListResponse.getResultMessage();
 						if (messageStatus != null) {
@@ -354,7 +353,7 @@ public class NewsFragment extends BaseFragment {
 				super.onSuccess(statusCode, content);
 				Lg.i(TAG, "statusCode=" + statusCode + "\n content=" + content);
 				if (statusCode == 200) {
-					getNewsListResponse = (GetNewsListResponse) AbJsonUtil.fromJson(content, GetNewsListResponse.class);
+					getNewsListResponse = AbJsonUtil.fromJson(content, GetNewsListResponse.class);
 
 					// fromJson may return null here, so the status is read only from a parsed
 					// response.

@@ -231,9 +231,9 @@ public class NewsMainFragment extends BaseFragment {
 		// Up to 4 tabs share the screen width, and more scroll. For example, a 1080 px screen with
 		// 6 categories gives 270 px tabs, and with 3 categories 360 px tabs.
 		if (categorysize > 4) {
-			width = (int) CommonUtil.getScreenWidth(mActivity) / 4;
+			width = CommonUtil.getScreenWidth(mActivity) / 4;
 		} else if (categorysize > 0) {
-			width = (int) CommonUtil.getScreenWidth(mActivity) / categorysize;
+			width = CommonUtil.getScreenWidth(mActivity) / categorysize;
 		}
 		for (int i = 0; i < categorysize; i++) {
 			NewsFragment homeItemfragment = new NewsFragment(getNewsListResponse.getResultData().getLstCategory()
@@ -474,7 +474,7 @@ public class NewsMainFragment extends BaseFragment {
 	@SuppressLint("NewApi")
 	private void showCaima(View rootView) {
 		mRightImg = (ImageView) rootView.findViewById(R.id.rightiv);
-		news_circle = (View) rootView.findViewById(R.id.news_circle);
+		news_circle = rootView.findViewById(R.id.news_circle);
 		fl_rightiv = (FrameLayout) rootView.findViewById(R.id.fl_rightiv);
 		fl_rightiv.setBackgroundResource(R.color.transparent);
 		news_circle.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class NewsMainFragment extends BaseFragment {
 		public void onPageSelected(int position) {
 			// Must match the tab width InitViewPager uses when there are more than 4 categories;
 			// the strip scrolls one tab at a time.
-			int width = (int) CommonUtil.getScreenWidth(mActivity) / 4;
+			int width = CommonUtil.getScreenWidth(mActivity) / 4;
 
 			for (int i = 0; i < layout.getChildCount(); i++) {
 				TextView tv = (TextView) layout.getChildAt(i);

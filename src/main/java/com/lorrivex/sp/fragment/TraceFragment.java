@@ -630,7 +630,7 @@ public class TraceFragment extends BaseFragment {
                     public void onSuccess(int statusCode, String data) {
                         super.onSuccess(statusCode, data);
                         if (statusCode == 200) {
-                            GoodsTraceResponse mGoodsTraceResponse = (GoodsTraceResponse) AbJsonUtil
+                            GoodsTraceResponse mGoodsTraceResponse = AbJsonUtil
                                     .fromJson(data, GoodsTraceResponse.class);
                             Lg.d(TAG, "--追溯商品基本信息结果值--" + mGoodsTraceResponse);
 

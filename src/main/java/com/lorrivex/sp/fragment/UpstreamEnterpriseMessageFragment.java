@@ -149,7 +149,7 @@ public class UpstreamEnterpriseMessageFragment extends BaseFragment {
 						// Only status code 200 is parsed. Any other code shows ERR005.
 						if (statusCode == 200) {
 							Lg.d(TAG, "--请求上游基本信息结果值--" + result);
-							GetUpperInfoResponse response = (GetUpperInfoResponse) AbJsonUtil
+							GetUpperInfoResponse response = AbJsonUtil
 									.fromJson(result,
 											GetUpperInfoResponse.class);
 							if (response != null) {
