@@ -161,7 +161,7 @@ public class CutImageFragment extends BaseFragment implements View.OnClickListen
 			cutimageview.setFocusableInTouchMode(false);
 			
 			Bitmap newBitmap = cutimageview.getCropImage();
-			if(newBitmap!=null && newBitmap!=null)
+			if(newBitmap!=null)
 			{
 			Result decodeCodeBitmap = TPCScanner.decodeCodeBitmap(newBitmap);
 			if (decodeCodeBitmap != null) {
