@@ -484,7 +484,6 @@ public class GoodDetailedFragment extends BaseFragment {
                                 ViewGroup parent) {
             View inflate = null;
 
-            View lessview;
             if (section == 0) {
 
                 // Position default_size is the show-more row only while collapsed. When expanded,
@@ -512,11 +511,11 @@ public class GoodDetailedFragment extends BaseFragment {
                     });
                 } else {
                     // A new view is inflated on every bind, and convertView is not reused.
-                    lessview = mInflater.inflate(R.layout.fragment_enterprise_message_base_list_item, null);
-                    TextView mTextName = (TextView) lessview.findViewById(R.id.enterprise_message_base_name);
-                    TextView mTextContent = (TextView) lessview
+                    inflate = mInflater.inflate(R.layout.fragment_enterprise_message_base_list_item, null);
+                    TextView mTextName = (TextView) inflate.findViewById(R.id.enterprise_message_base_name);
+                    TextView mTextContent = (TextView) inflate
                             .findViewById(R.id.enterprise_message_base_content);
-                    lessview.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
+                    inflate.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
                     // Given the counts from getCountForSection, position here is always below
                     // listSimple.size(). An empty key or value leaves that TextView with its
                     // layout text.
@@ -528,7 +527,6 @@ public class GoodDetailedFragment extends BaseFragment {
                             mTextContent.setText(listSimple.get(position).getPropertyValue().trim());
                         }
                     }
-                    inflate = lessview;
                 }
             } else if (section == 1) {
                 inflate = mInflater.inflate(R.layout.fragment_enterprise_message_qualification_list_iem, null);
