@@ -563,30 +563,30 @@ public class GoodDetailedFragment extends BaseFragment {
         @SuppressLint("NewApi")
         @Override
         public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-            LinearLayout inflate = new LinearLayout(mActivity);
+            LinearLayout header = new LinearLayout(mActivity);
             // A fixed header height of 100 and a left inset of 40, both in raw pixels rather than
             // dp.
-            inflate.setLayoutParams(new AbsListView.LayoutParams(
+            header.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.WRAP_CONTENT,
                     100));
-            inflate.setBackgroundColor(mActivity.getResources().getColor(R.color.trace_title_bg));
-            inflate.setPadding(40, 0, 0, 0);
-            inflate.setGravity(Gravity.CENTER_VERTICAL);
-            inflate.setOrientation(LinearLayout.VERTICAL);
+            header.setBackgroundColor(mActivity.getResources().getColor(R.color.trace_title_bg));
+            header.setPadding(40, 0, 0, 0);
+            header.setGravity(Gravity.CENTER_VERTICAL);
+            header.setOrientation(LinearLayout.VERTICAL);
 
             TextView tv = new TextView(mActivity);
             // Text size is in sp, the TextView default unit.
             tv.setTextSize(17);
             tv.setGravity(Gravity.CENTER_VERTICAL);
             tv.setTextColor(Color.parseColor("#202020"));
-            inflate.addView(tv);
+            header.addView(tv);
             if (section == 0) {
                 tv.setText(resources.getString(R.string.detailed_information));
             } else {
                 tv.setText(resources.getString(R.string.inspection_report));
             }
 
-            return inflate;
+            return header;
         }
 
 
