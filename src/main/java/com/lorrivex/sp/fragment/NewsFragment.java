@@ -91,7 +91,7 @@ public class NewsFragment extends BaseFragment {
 
 	private Resources resources;
 
-	private View view;
+	private View carouselView;
 
 	public NewsFragment() {
 		super();
@@ -229,18 +229,18 @@ public class NewsFragment extends BaseFragment {
 	private void init() {
 		if (newsToplist != null && newsToplist.size() > 0) {
 			CarouselPicture mCarouselPicture = new CarouselPicture(mActivity);
-			// The field view holds the last carousel header. It is removed before a new one is
-			// added, so repeated refreshes don't stack carousels.
+			// The last carousel header is removed before a new one is added, so repeated refreshes
+			// don't stack carousels.
 			if (mListView.getHeaderViewsCount() != 0) {
-				mListView.removeHeaderView(view);
+				mListView.removeHeaderView(carouselView);
 			}
-			view = mCarouselPicture.getView();
-			mListView.addHeaderView(view);
+			carouselView = mCarouselPicture.getView();
+			mListView.addHeaderView(carouselView);
 			mCarouselPicture.setData(newsToplist);
 			mCarouselPicture.start(5000);
 		} else {
 			if (mListView.getHeaderViewsCount() != 0) {
-				mListView.removeHeaderView(view);
+				mListView.removeHeaderView(carouselView);
 			}
 		}
 		mNewsAdapter = new NewsAdapter(mActivity, newslist);
