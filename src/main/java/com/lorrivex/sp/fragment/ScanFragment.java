@@ -98,17 +98,17 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * @param handler
+	 * @param handlerType
 	 *            Fragment调用Activity方法
 	 */
-	public void fragmentCallActivity(int handler) {
+	public void fragmentCallActivity(int handlerType) {
 		// FLAG is set to SCAN_TRACE before the message is posted; onCreate resets it to "". The
 		// message carries goodsResultData as its obj. If the activity handler is null the flag is
 		// still saved but nothing is sent.
 		Cfg.saveStr(mActivity, FinalConstant.FLAG, FinalConstant.SCAN_TRACE);
 		MainActivity.ControHandler mControHandler = MainActivity.getHandler();
 		if (mControHandler != null) {
-			mControHandler.sendMessage(Message.obtain(mControHandler, handler,
+			mControHandler.sendMessage(Message.obtain(mControHandler, handlerType,
 					goodsResultData));
 		}
 	}
