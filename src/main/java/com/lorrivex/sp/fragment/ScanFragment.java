@@ -263,7 +263,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 													&& url != null) {
 												Lg.i(TAG, "批次码跳转到应用内webView页面 ==>url"
 														+ url);
-												actionStart1(url);
+												actionStartUrl(url);
 											}
 											else
 											{
@@ -451,7 +451,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * 在应用内WebView页面打开指定url
 	 */
-	private void actionStart1(String url) {
+	private void actionStartUrl(String url) {
 		TraceInfoActivity.actionStart(mActivity, url, "");
 	}
 

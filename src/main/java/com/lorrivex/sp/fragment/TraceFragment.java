@@ -358,16 +358,16 @@ public class TraceFragment extends BaseFragment {
                     // Which message goes to MainActivity depends only on whether the stored flag
                     // equals SCAN_TRACE.
                     if (FinalConstant.SCAN_TRACE.equals(flag)) {
-                        fragmentCallActivity1(8);
+                        fragmentCallActivity(8);
                     } else {
-                        fragmentCallActivity1(3);
+                        fragmentCallActivity(3);
                     }
                     break;
                 case R.id.goods_picture:
                     checkHDPic();
                     break;
                 case R.id.goods_detailed:
-                    fragmentCallActivity2(5);
+                    fragmentCallActivityWithData(5);
                     break;
                 case R.id.right1:
                     String dbmember_cardno = Cfg.loadStr(mActivity,
@@ -563,7 +563,7 @@ public class TraceFragment extends BaseFragment {
     /**
      * TraceFragment和MainActivity通信
      */
-    public void fragmentCallActivity1(int value) {
+    public void fragmentCallActivity(int value) {
         // When MainActivity has no handler, the message is dropped without any notice.
         MainActivity.ControHandler controHandler = MainActivity.getHandler();
         if (controHandler != null) {
@@ -574,7 +574,7 @@ public class TraceFragment extends BaseFragment {
     /**
      * TraceFragment和MainActivity通信,传递goodsResultData
      */
-    public void fragmentCallActivity2(int value) {
+    public void fragmentCallActivityWithData(int value) {
         MainActivity.ControHandler controHandler = MainActivity.getHandler();
         if (controHandler != null) {
             controHandler.sendMessage(Message.obtain(controHandler, value,
@@ -585,7 +585,7 @@ public class TraceFragment extends BaseFragment {
     /**
      * TraceFragment和MainActivity通信,传递商品信息
      */
-    public void fragmentCallActivity3(int value) {
+    public void fragmentCallActivityWithGoods(int value) {
         MainActivity.ControHandler controHandler = MainActivity.getHandler();
         if (controHandler != null) {
             controHandler.sendMessage(Message.obtain(controHandler, value,
