@@ -92,10 +92,10 @@ public class NewsMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup standardContainer, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Lg.i(TAG, "onCreateView");
 		resources = getResources();
-		view = inflater.inflate(R.layout.fragment_news_main, standardContainer, false);
+		view = inflater.inflate(R.layout.fragment_news_main, container, false);
 		mACache = ACache.get(mActivity, FinalConstant.NEWS_CACHE_PATH);
 		// Views must be bound before loadData, which changes their visibility.
 		initView(view);
@@ -285,12 +285,12 @@ public class NewsMainFragment extends BaseFragment {
 	private void refreshTask() {
 		BaseService baseService = new BaseService(mActivity.getApplicationContext());
 		String url = FinalConstant.NEWS_URL;
-		GetNewsListRequest object = new GetNewsListRequest();
+		GetNewsListRequest listRequest = new GetNewsListRequest();
 		// categoryId is null here, so the request always asks for page 1 with 15 items.
-		object.setCategoryId(categoryId);
-		object.setPageNo(currentPage);
-		object.setPageSize(pageSize);
-		String content = AbJsonUtil.toJson(object);
+		listRequest.setCategoryId(categoryId);
+		listRequest.setPageNo(currentPage);
+		listRequest.setPageSize(pageSize);
+		String content = AbJsonUtil.toJson(listRequest);
 		Lg.i(TAG, "第一次启动app请求新闻参数" + content + "\n url=" + url);
 		baseService.executePostRequest(url, content, new AsyncHttpResponseHandler() {
 			@Override
