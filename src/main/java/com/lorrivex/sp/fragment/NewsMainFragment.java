@@ -66,9 +66,9 @@ public class NewsMainFragment extends BaseFragment {
 	 * Static index of the last selected tab; InitViewPager reopens this page after recreation, and
 	 * all instances share it.
 	 */
-	private static int pager = 0;// 当前手指放下所在栏目
+	private static int currentTab = 0;// 当前手指放下所在栏目
 	private ViewPager viewPager;
-	private int idex = 0;// 记录手指上一个放下所在
+	private int lastTab = 0;// 记录手指上一个放下所在
 	private ArrayList<Fragment> fragmentsList;
 	private int currentPage = 1;
 	private Long categoryId = null;
@@ -276,7 +276,7 @@ public class NewsMainFragment extends BaseFragment {
 
 		// ViewPager clamps this to the page range, so a saved index larger than the new category
 		// count lands on the last page.
-		viewPager.setCurrentItem(pager);
+		viewPager.setCurrentItem(currentTab);
 	}
 
 	/***
@@ -512,13 +512,13 @@ public class NewsMainFragment extends BaseFragment {
 			// Moving forward beyond index 2 scrolls one tab right. Otherwise the strip scrolls
 			// left while more than 3 tabs lie to the right, e.g. 8 tabs at position 2 gives 8 - 2
 			// = 6 > 3. This also runs on a forward move to position 2 or less.
-			if (idex < position && position > 2) {
+			if (lastTab < position && position > 2) {
 				scrollView.smoothScrollBy(width, 0);
 			} else if (fragmentsList.size() - position > 3) {
 				scrollView.smoothScrollBy(-width, 0);
 			}
-			idex = position;
-			pager = position;
+			lastTab = position;
+			currentTab = position;
 		}
 
 		@Override
