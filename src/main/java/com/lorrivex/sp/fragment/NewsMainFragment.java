@@ -456,10 +456,10 @@ public class NewsMainFragment extends BaseFragment {
 	 * @return
 	 */
 	private boolean isSetupPwd() {
-		String vipdCaedCode = Cfg.loadStr(this.getActivity(), "member_cardno", "");
-		Lg.i(TAG, "vipdCaedCode=" + vipdCaedCode);
+		String cardNo = Cfg.loadStr(this.getActivity(), "member_cardno", "");
+		Lg.i(TAG, "vipdCaedCode=" + cardNo);
 		// An empty string, which is also the default, means no card number is saved.
-		if (vipdCaedCode.equals("")) {
+		if (cardNo.equals("")) {
 			return false;
 		} else {
 			return true;
