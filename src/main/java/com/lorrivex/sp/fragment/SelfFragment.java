@@ -268,7 +268,7 @@ public class SelfFragment extends BaseFragment {
                                     // Read the card number before clearSharePerenceData() deletes
                                     // it; deleteByVipCardNo needs it, so moving this read below
                                     // the clear would always pass an empty string.
-                                    String isLogin = Cfg.loadStr(getActivity(), "member_cardno", "");
+                                    String cardNo = Cfg.loadStr(getActivity(), "member_cardno", "");
 
                                     //退出登录后，背景图换成没登录前的，否则会影响下次使用(即下次没登录，但图标还是原来的图片)
                                     circle.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class SelfFragment extends BaseFragment {
                                     //清空sharePerence中的数据
                                     clearSharePerenceData();
                                     //清空数据库中的数据
-                                    DbAdapter.getInstance(getActivity()).deleteByVipCardNo(isLogin);
+                                    DbAdapter.getInstance(getActivity()).deleteByVipCardNo(cardNo);
                                     // mhandler closes the progress dialog opened above and shows
                                     // the success toast.
                                     mhandler.sendEmptyMessage(Exit_Success);
@@ -356,9 +356,9 @@ public class SelfFragment extends BaseFragment {
      * Returns true exactly when a non-empty member_cardno is stored; no password is checked.
      */
     private boolean isSetupPwd() {
-        String isLogin = Cfg.loadStr(getActivity(), "member_cardno", "");
-        Lg.i(TAG, "vipdCaedCode=" + isLogin);
-        if (isLogin.equals("")) {
+        String cardNo = Cfg.loadStr(getActivity(), "member_cardno", "");
+        Lg.i(TAG, "vipdCaedCode=" + cardNo);
+        if (cardNo.equals("")) {
             return false;
         }
         return true;
@@ -390,9 +390,9 @@ public class SelfFragment extends BaseFragment {
      * 登陆后更改个人页面视图
      */
     private void checkLoginRight() {
-        String isLogin = Cfg.loadStr(getActivity(), "member_cardno", "");
-        Lg.i(TAG, "isLogin=" + isLogin);
-        if (!isLogin.equals("")) {
+        String cardNo = Cfg.loadStr(getActivity(), "member_cardno", "");
+        Lg.i(TAG, "isLogin=" + cardNo);
+        if (!cardNo.equals("")) {
             name = Cfg.loadStr(getActivity(), "member_nickname", "");
             memberLevel = Cfg.loadStr(mActivity, "member_level", "");
             self_fl.setBackgroundResource(R.color.transparent);
