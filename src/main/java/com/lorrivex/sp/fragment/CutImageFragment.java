@@ -206,7 +206,6 @@ public class CutImageFragment extends BaseFragment implements View.OnClickListen
 	public void releaseBitmap() {
 		if (decodeBitmap != null) {
 			decodeBitmap.recycle();
-			// Nulling the field makes a second call a no-op.
 			decodeBitmap = null;
 		}
 	}

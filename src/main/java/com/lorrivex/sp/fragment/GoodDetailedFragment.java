@@ -109,7 +109,6 @@ public class GoodDetailedFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_enterprise_message, container, false);
-        // The host must be MainActivity, otherwise this cast throws.
         mActivity = (MainActivity) getActivity();
         resources = mActivity.getResources();
         initView();
@@ -575,7 +574,6 @@ public class GoodDetailedFragment extends BaseFragment {
             header.setOrientation(LinearLayout.VERTICAL);
 
             TextView tv = new TextView(mActivity);
-            // Text size is in sp, the TextView default unit.
             tv.setTextSize(17);
             tv.setGravity(Gravity.CENTER_VERTICAL);
             tv.setTextColor(Color.parseColor("#202020"));

@@ -265,7 +265,6 @@ public class NewsFragment extends BaseFragment {
 	 * 刷新操作
 	 */
 	private void refreshTask() {
-		// A refresh always restarts from page 1.
 		currentPage = 1;
 		BaseService service = new BaseService(mActivity.getApplicationContext());
 		String url = FinalConstant.NEWS_URL;

@@ -87,7 +87,6 @@ public class NewsMainFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Lg.i(TAG, "onCreate");
-		// The host must be MainActivity; any other activity makes this cast throw.
 		mActivity = (MainActivity) getActivity();
 	}
 

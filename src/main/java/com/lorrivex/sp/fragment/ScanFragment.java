@@ -126,7 +126,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_scan, container, false);
 		// The activity's bottom navigation bar is shown again whenever this view is created.
 		mActivity.findViewById(R.id.buttom_rg).setVisibility(View.VISIBLE);
-		// Cache stored under FAIL_COLORCODE_PATH.
 		mACache = ACache.get(mActivity, FinalConstant.FAIL_COLORCODE_PATH);
 		initView(view);
 		return view;
@@ -166,7 +165,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 		torchControl.setOnClickListener(this);
 		openLocal.setOnClickListener(this);
 
-		// The torch button is shown only on devices that report a camera flash.
 		if (hasFlash) {
 			torchControl.setVisibility(View.VISIBLE);
 		} else {
@@ -632,7 +630,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void accessWeb(String url) {
-		// ACTION_VIEW hands the URL to whichever external app handles it, typically the browser.
 		Intent viewIntent = new Intent("android.intent.action.VIEW",
 				Uri.parse(url));
 		mActivity.startActivity(viewIntent);

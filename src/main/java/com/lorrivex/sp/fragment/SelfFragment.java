@@ -89,12 +89,8 @@ public class SelfFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // attachToRoot is false because the fragment manager adds the returned view to the
-        // container itself.
         view = inflater.inflate(R.layout.fragment_self, container, false);
 
-        // The cast requires the fragment to be attached to MainActivity; any other host throws
-        // ClassCastException here.
         mActivity = (MainActivity) getActivity();
         resources = mActivity.getResources();
 
@@ -366,7 +362,6 @@ public class SelfFragment extends BaseFragment {
 
     private void jump2LoginActivity() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
-        // Request code 2 identifies the login result returned to this fragment.
         startActivityForResult(intent, 2);   // 请求码2
     }
 
