@@ -20,6 +20,7 @@ import com.pritadex.api.TPCScanner;
 import com.lorrivex.sp.MainActivity;
 import com.lorrivex.sp.R;
 import com.lorrivex.sp.base.BaseFragment;
+import com.lorrivex.sp.common.constant.FinalConstant;
 import com.lorrivex.sp.common.utils.Lg;
 import com.lorrivex.sp.view.CropImageView;
 
@@ -215,7 +216,7 @@ public class CutImageFragment extends BaseFragment implements View.OnClickListen
 		MainActivity.ControHandler handler = MainActivity.getHandler();
 		// If MainActivity has no handler, nothing is sent.
 		if (handler != null) {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(FinalConstant.handler_toScanFragMent);
 		}
 	}
 	

@@ -273,7 +273,7 @@ public class EnterpriseMessageFragment extends BaseFragment {
 				// not see this company's certificates.
 				listQualification=new ArrayList<QualificationVO>();
 				
-				fragmentCallActivity(4);
+				fragmentCallActivity(FinalConstant.handler_ScantoTraceFragMent);
 			}
 		});
 		

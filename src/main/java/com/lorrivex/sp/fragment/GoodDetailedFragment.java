@@ -136,7 +136,7 @@ public class GoodDetailedFragment extends BaseFragment {
                 // Empties the shared report list before leaving. Message type 4 carries
                 // goodsResultData back to the activity.
                 listComplex = new ArrayList<QuarantineInfo>();
-                fragmentCallActivity(4);
+                fragmentCallActivity(FinalConstant.handler_ScantoTraceFragMent);
             }
         });
 

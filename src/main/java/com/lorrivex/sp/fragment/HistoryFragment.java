@@ -88,9 +88,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 					mGoodsResultData = new GoodsResultData();
 					mGoodsResultData.setGoods(mGood);
 					// The request carries only the tapped row's color code number, and the
-					// "history" flag is set before message 4 is sent.
+					// "history" flag is set before the message is sent.
 					Cfg.saveBool(mActivity, "history", true);
-					fragmentCallActivity(4);
+					fragmentCallActivity(FinalConstant.handler_ScantoTraceFragMent);
 				}
 			});
 		} else {

@@ -371,7 +371,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 												mGoods.setCategoryId(categoryId);
 												stopSpinning();
 												// 调用Activity方法，开启商品详情Fragment
-												fragmentCallActivity(4);
+												fragmentCallActivity(FinalConstant.handler_ScantoTraceFragMent);
 												DbAdapter.getInstance(
 														mActivity)
 														.insertData(mGoods);
@@ -489,9 +489,9 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		try {
-			// Started from the activity with request code 14, so the picked image is delivered to
-			// the activity's onActivityResult rather than this fragment's.
-			getActivity().startActivityForResult(intent, 14);
+			// Started from the activity, so the picked image is delivered to the activity's
+			// onActivityResult rather than this fragment's.
+			getActivity().startActivityForResult(intent, FinalConstant.IMAGE_CODE);
 			// The button disabled in onClick is re-enabled only once the picker has been launched.
 			openLocal.setEnabled(true);
 			openLocal.setImageResource(R.drawable.decode_local_off);

@@ -358,16 +358,16 @@ public class TraceFragment extends BaseFragment {
                     // Which message goes to MainActivity depends only on whether the stored flag
                     // equals SCAN_TRACE.
                     if (FinalConstant.SCAN_TRACE.equals(flag)) {
-                        fragmentCallActivity(8);
+                        fragmentCallActivity(FinalConstant.handler_traceToScanFragment1);
                     } else {
-                        fragmentCallActivity(3);
+                        fragmentCallActivity(FinalConstant.handler_TracetoScanFragMent);
                     }
                     break;
                 case R.id.goods_picture:
                     checkHDPic();
                     break;
                 case R.id.goods_detailed:
-                    fragmentCallActivityWithData(5);
+                    fragmentCallActivityWithData(FinalConstant.handler_TracetoGoodsInfoFragMent);
                     break;
                 case R.id.right1:
                     String dbmember_cardno = Cfg.loadStr(mActivity,

@@ -213,7 +213,7 @@ public class UpstreamEnterpriseMessageFragment extends BaseFragment {
 		mBackLL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fragmentCallActivity(4);
+				fragmentCallActivity(FinalConstant.handler_ScantoTraceFragMent);
 			}
 		});
 
