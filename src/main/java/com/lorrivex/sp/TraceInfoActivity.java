@@ -345,7 +345,7 @@ public class TraceInfoActivity extends BaseActivity {
 				// 解析不出的回复(null)当作失败
 				String status = mUpLoadingResponse == null || mUpLoadingResponse.getResultMessage() == null
 						? null : mUpLoadingResponse.getResultMessage().getStatus();
-				if ("0".equals(status) && mUpLoadingResponse != null) {
+				if ("0".equals(status)) {
 					String returnStr = mUpLoadingResponse.getResultData();
 					Log.d("dxf", "----returnStr" + returnStr);
 					Lg.d("---uploading---", "----上传图片路径" + returnStr);

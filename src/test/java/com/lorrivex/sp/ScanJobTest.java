@@ -70,13 +70,7 @@ public class ScanJobTest extends ServerJobTest {
 	@Test
 	public void oneCameraScanLeavesOneHistoryRow() throws Exception {
 		Camera camera = openScanner(activity = Robolectric.buildActivity(MainActivity.class).setup().get());
-		assertTrue(waitFor(() -> {
-			if (shown() instanceof TraceFragment) {
-				return true;
-			}
-			showCode(camera, "00012345678");
-			return false;
-		}));
+		assertTrue(holdOverCode(camera, "00012345678"));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(waitFor(() -> shown() instanceof ScanFragment));
 		tap(activity, R.id.history_rb);
@@ -99,14 +93,7 @@ public class ScanJobTest extends ServerJobTest {
 	public void specialCodeWithoutPageThenAGoodsCodeOpensItsTrace() throws Exception {
 		Camera camera = openScanner(activity = Robolectric.buildActivity(MainActivity.class).setup().get());
 		showCode(camera, "00099990004");
-		// the camera then sees the goods code, frame after frame, until the app takes it
-		assertTrue(waitFor(() -> {
-			if (shown() instanceof TraceFragment) {
-				return true;
-			}
-			showCode(camera, "00012345678");
-			return false;
-		}));
+		assertTrue(holdOverCode(camera, "00012345678"));
 	}
 
 	@Test
@@ -294,6 +281,17 @@ public class ScanJobTest extends ServerJobTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	/** The camera sees the code frame after frame, as a hand holds it there, until the trace opens. */
+	private boolean holdOverCode(Camera camera, String code) throws Exception {
+		return waitFor(() -> {
+			if (shown() instanceof TraceFragment) {
+				return true;
+			}
+			showCode(camera, code);
+			return false;
+		});
 	}
 
 	private Fragment shown() {
